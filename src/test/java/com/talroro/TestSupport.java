@@ -1,0 +1,91 @@
+package com.talroro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talroro.server.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Starts the stand-in server once, and runs the app's AsyncTasks and main looper to rest. */
+public final class TestSupport {
+
+    private static StandInServer server;
+    private static PausedExecutorService background;
+
+    private TestSupport() {
+    }
+
+    /** The stand-in server with fresh state; also routes the app's AsyncTasks through settle(). */
+    public static synchronized StandInServer server() {
+        if (server != null) {
+            server.stop();
+        }
+        try {
+            server = StandInServer.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        return server;
+    }
+
+    /** Runs queued background tasks and main-looper work until neither has anything left. */
+    public static void settle() {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (background == null || background.runAll() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (background == null || !background.hasQueuedTasks()) {
+                    return;
+                }
+            }
+        }
+    }
+
+    /** Starts the activity that the given activity asked for last, and settles. */
+    public static <T extends Activity> T startNext(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
+        settle();
+        return controller.get();
+    }
+
+    /** The texts of the shown TextViews under view, in layout order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
