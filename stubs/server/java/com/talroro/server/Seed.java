@@ -37,6 +37,8 @@ public class Seed {
     /** Accounts and leagues that exist when the server starts (state, copied into Store). */
     public List<SeedUser> users = new ArrayList<>();
     public List<SeedLeague> leagues = new ArrayList<>();
+    /** Accounts that play only the prediction leagues, with their picks (Store.seedPredictionPickers). */
+    public List<SeedPicker> predPickers = new ArrayList<>();
 
     public static class App {
         public String Version, UpgradeTitle, UpgradeMessage, UpgradeActionText;
@@ -219,5 +221,18 @@ public class Seed {
         public int UserId, CaptainId, ViceCaptainId;
         public String TeamName;
         public List<Integer> Lineup = new ArrayList<>(), Bench = new ArrayList<>();
+    }
+
+    /** A prediction-only account: a member of each league its picks name. */
+    public static class SeedPicker {
+        public int UserID, CountryID;
+        public String Email, Password, DisplayName;
+        public List<SeedPick> Picks = new ArrayList<>();
+    }
+
+    /** Team 1 or 2 (0 none), a tie, pick later, super over, a margin; Early = made two days ahead. */
+    public static class SeedPick {
+        public int LeagueId, MatchId, Team, Runs, Wickets;
+        public boolean Tie, Later, SuperOver, Early;
     }
 }

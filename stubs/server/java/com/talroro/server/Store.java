@@ -38,6 +38,8 @@ public class Store {
     public final Map<Integer, Team> teams = new LinkedHashMap<>();
     /** Push tokens from gcmdevicereg: regid -> user id (0 when no user was signed in). */
     public final Map<String, Integer> devices = new LinkedHashMap<>();
+    /** Prediction picks by "leagueId/userId/matchId". */
+    public final Map<String, Pick> picks = new LinkedHashMap<>();
 
     private final List<Seed.Score> scores = new ArrayList<>();
     private int nextUserId = 1, nextLeagueId = 1, nextTeamId = 1;
@@ -139,6 +141,59 @@ public class Store {
                 }
             }
         }
+        seedPredictionPickers();
+    }
+
+    /**
+     * The seed's prediction-only accounts: kept outside the id counters (so new users, leagues and
+     * teams keep their numbers), each a member of the leagues its picks name.
+     */
+    private void seedPredictionPickers() {
+        for (Seed.SeedPicker sp : seed.predPickers) {
+            User u = new User();
+            u.id = sp.UserID;
+            u.email = sp.Email;
+            u.password = sp.Password;
+            u.displayName = sp.DisplayName;
+            u.countryId = sp.CountryID;
+            u.cash = seed.config.StartingCash;
+            u.cd = seed.config.StartingCD;
+            u.createdAt = base;
+            users.put(u.id, u);
+            for (Seed.SeedPick p : sp.Picks) {
+                League l = league(p.LeagueId);
+                if (teamOf(l, u) == null) {
+                    Team t = new Team();
+                    t.id = u.id * 10 + l.id;
+                    t.leagueId = l.id;
+                    t.userId = u.id;
+                    t.name = u.displayName;
+                    t.joinedAt = base;
+                    teams.put(t.id, t);
+                }
+                Pick k = new Pick();
+                k.leagueId = l.id;
+                k.userId = u.id;
+                k.matchId = p.MatchId;
+                k.team1 = p.Team == 1;
+                k.team2 = p.Team == 2;
+                k.tie = p.Tie;
+                k.later = p.Later;
+                k.superOver = p.SuperOver;
+                k.runs = p.Runs;
+                k.wickets = p.Wickets;
+                k.submittedAt = match(p.MatchId).start - (p.Early ? 2 * DAY : 2 * HOUR);
+                putPick(k);
+            }
+        }
+    }
+
+    public synchronized Pick pick(League l, User u, Seed.Match m) {
+        return picks.get(l.id + "/" + u.id + "/" + m.MatchId);
+    }
+
+    public synchronized void putPick(Pick p) {
+        picks.put(p.leagueId + "/" + p.userId + "/" + p.matchId, p);
     }
 
     // ---- time and text ----
