@@ -387,8 +387,7 @@ public class LiveScoringFragment extends DialogFragment {
 			UserModel model = UserModel.getUserModel(getActivity());
 			if (model != null) {
 				String userId = model.getUserID() + "";
-				MatchScoreModel scoreModel = new MatchScoreModel();
-				scoreModel.getLiveScoreInfo(getActivity(), userId);
+				resultModel = new MatchScoreModel().getLiveScoreInfo(getActivity(), userId);
 			}
 			return null;
 		}

@@ -265,15 +265,16 @@ public class TournamentActivity extends FragmentActivity {
 			Fragment frag = null;
 			if (selectedText != null && selectedText.equals(HOME)) {
 				if (tournaments != null && position < tournaments.size()) {
-
+					frag = JoinPredictionLeagueFreeFragment.newInstance(tournaments.get(position), position);
 				}
 
 			} else if (selectedText != null
 					&& selectedText.equals(FANTASY_SCORING)) {
-
+				frag = TournamentFantasyScoringFragment.newInstance(fantasyModel, "" + selectedTournamentId, tournamentTypeId, "" + leagueId);
 			} else if (selectedText != null
-					&& selectedText.equals(FANTASY_LEADERS)) {
-				
+					&& (selectedText.equals(FANTASY_LEADERS) || selectedText.equals(PREDICTION_LEADERS))) {
+				frag = TournamentFantasyLeadersFragment.newInstance(leadershipBoardModel, "" + selectedTournamentId,
+						tournamentTypeId, "" + leagueId, "" + tournaments.get(position).getLeague().getLeagueTypeId());
 			}
 
 			return frag;
@@ -450,7 +451,8 @@ public class TournamentActivity extends FragmentActivity {
 				// The user id is sent as a string.
 				String userId = "" + userModel.getUserID();
 				if (tournamentTypeId > 0) {
-
+					resultModel = new TournamentModel().getPredictionLeagueInfo(
+							TournamentActivity.this.getApplicationContext(), userId, "");
 				}
 			}
 			return null;

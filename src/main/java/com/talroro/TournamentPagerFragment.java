@@ -232,7 +232,7 @@ public class TournamentPagerFragment extends Fragment {
 				if (model != null) {
 					userId = model.getUserID() + "";
 				}
-
+				resultModel = new TournamentModel().getPredictionLeagueInfo(getActivity(), userId, "");
 			}
 
 			return null;

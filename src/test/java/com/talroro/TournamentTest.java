@@ -1,0 +1,194 @@
+package com.talroro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.app.AlertDialog;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.talroro.app.UserModel;
+import com.talroro.server.StandInServer;
+import com.talroro.server.Store;
+import com.talroro.server.Team;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** A league's Tournament tab (J55-J57), the tournament browser (J64), live scoring (J65), cancel (J66). */
+@RunWith(RobolectricTestRunner.class)
+public class TournamentTest {
+
+    private Application app;
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Signs in the way LoginFragment does: the login reply's user is stored. */
+    private void signIn(String email, String password) {
+        UserModel login = new UserModel();
+        login.setUserName(email);
+        login.setUserPassword(password);
+        UserModel.saveUserModel(app, login.doLogin(app).getResponseBody().getUserModel());
+    }
+
+    /** LeagueActivity with the extras LeagueFragment sends for a salary-cap (2) or draft (1) league row. */
+    private LeagueActivity openLeague(int leagueType, String leagueId, String leagueTypeId, String name) {
+        Intent i = new Intent(app, LeagueActivity.class);
+        i.putExtra("draftStatus", leagueType == 1 ? "Pending" : null);
+        i.putExtra("leagueId", leagueId);
+        i.putExtra("tournamentId", "1");
+        i.putExtra("tournamentName", name);
+        i.putExtra("leagueType", leagueType);
+        i.putExtra("leagueTypeId", leagueTypeId);
+        i.putExtra("selectedPosition", 0);
+        i.putExtra("isUL", false);
+        LeagueActivity league = Robolectric.buildActivity(LeagueActivity.class, i).setup().get();
+        TestSupport.settle();
+        return league;
+    }
+
+    private static void clickItem(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (TestSupport.visibleTexts(list.getChildAt(i)).contains(text)) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                TestSupport.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text + " in " + TestSupport.visibleTexts(list));
+    }
+
+    private static List<String> texts(Fragment f, int id) {
+        return TestSupport.visibleTexts(f.getView().findViewById(id));
+    }
+
+    private LeagueTournamentPagerFragment tournamentTab(LeagueActivity league) {
+        clickItem((AdapterView<?>) league.findViewById(R.id.horizontalScrollView), "Tournament");
+        return (LeagueTournamentPagerFragment) league.getSupportFragmentManager().findFragmentByTag("LeagueTournamentPagerFragment");
+    }
+
+    @Test
+    public void tournamentTabShowsTheScheduleAndRefreshesIt() {
+        signIn("sam@talroro.test", "sam123");
+        LeagueActivity league = openLeague(2, "102", "1", "Office Cap League");
+        LeagueTournamentPagerFragment tab = tournamentTab(league);
+        ViewPager pager = tab.getView().findViewById(R.id.league_home_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("Leaderboard", pager.getAdapter().getPageTitle(1));
+        TournamentHomeFragment schedule = (TournamentHomeFragment) tab.adapter.getItem(0);
+        List<String> rows = texts(schedule, R.id.ll_schedule_content);
+        assertTrue(rows.toString(), rows.contains("IND vs AUS at Wanderers, Johannesburg"));
+        assertEquals(15 * 3, rows.size());
+
+        ((LinearLayout) schedule.getView().findViewById(R.id.ll_schedule_content)).removeAllViews();
+        schedule.getView().findViewById(R.id.tv_schedule_refresh).performClick();
+        TestSupport.settle();
+        assertEquals(rows, texts(schedule, R.id.ll_schedule_content));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T shown(android.support.v4.app.FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Each row of the list as its adapter draws it. */
+    private static List<View> rows(ListView list) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(list.getAdapter().getView(i, null, list));
+        }
+        return rows;
+    }
+
+    private static void select(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        spinner.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        spinner.layout(0, 0, 400, 100);
+        TestSupport.settle();
+    }
+
+    @Test
+    public void leaderboardFiltersByRoundAndExplainsWhoDoesNotQualify() {
+        Store store = server.store();
+        Team ravis = store.teamOf(store.league(101), store.user("2"));
+        Team.Roster drafted = new Team.Roster();
+        drafted.lineup.addAll(Arrays.asList(1, 8));
+        drafted.captainId = 1;
+        ravis.rosters.put("T1-R1", drafted);
+        signIn("ravi@talroro.test", "ravi123");
+        LeagueActivity league = openLeague(1, "101", "2", "T20 Champions Cup");
+        tournamentTab(league);
+        TournamentFantasyLeadersFragment leaders = shown(league, TournamentFantasyLeadersFragment.class);
+        ListView list = leaders.getView().findViewById(R.id.lv_leaderships);
+        List<View> rows = rows(list);
+        assertEquals(Arrays.asList("1", "Ravi Kumar", "Ravi Royals", "499"), TestSupport.visibleTexts(rows.get(0)).subList(0, 4));
+        assertEquals("$200", ((TextView) rows.get(0).findViewById(R.id.tv_prize)).getText().toString());
+        assertEquals(View.GONE, rows.get(0).findViewById(R.id.iv_status).getVisibility());
+
+        Spinner rounds = leaders.getView().findViewById(R.id.spin_rounds);
+        assertEquals(2, rounds.getSelectedItemPosition());
+        select(rounds, 0);
+        rows = rows(list);
+        assertEquals("233", ((TextView) rows.get(0).findViewById(R.id.tv_points)).getText().toString());
+
+        rows.get(1).findViewById(R.id.iv_status).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Sam Strikers has not picked its players yet, so it does not qualify.",
+                org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+    }
+
+    private static String firstRow(Fragment f, int listId) {
+        List<View> rows = rows((ListView) f.getView().findViewById(listId));
+        return TestSupport.visibleTexts(rows.get(0)).toString();
+    }
+
+    @Test
+    public void fantasyScoringShowsAMatchByInningsAndTeam() {
+        signIn("sam@talroro.test", "sam123");
+        LeagueActivity league = openLeague(2, "102", "1", "Office Cap League");
+        LeagueTournamentPagerFragment tab = tournamentTab(league);
+        ((ViewPager) tab.getView().findViewById(R.id.league_home_pager)).setCurrentItem(2);
+        TestSupport.settle();
+        TournamentFantasyScoringFragment scoring = shown(league, TournamentFantasyScoringFragment.class);
+        Spinner matches = scoring.getView().findViewById(R.id.spin_matches);
+        assertEquals(7, matches.getCount());
+        assertEquals("IND vs RSA", matches.getSelectedItem());
+
+        select(matches, 1);
+        assertEquals("ENG vs RSA", matches.getSelectedItem());
+        assertEquals("[1, George Wynn, 66, 0, 0, 12, 78.0]", firstRow(scoring, R.id.lv_innings));
+        scoring.getView().findViewById(R.id.radio_innings_2).performClick();
+        assertEquals("[1, James Thornton, 0, 75, 0, 0, 75.0]", firstRow(scoring, R.id.lv_innings));
+        scoring.getView().findViewById(R.id.tv_team_name_2).performClick();
+        assertEquals("[1, Pieter van Wyk, 54, 0, 0, 4, 58.0]", firstRow(scoring, R.id.lv_innings));
+    }
+}
