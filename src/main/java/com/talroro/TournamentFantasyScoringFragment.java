@@ -27,7 +27,8 @@ import java.util.ArrayList;
 
 /**
  * Dialog that shows per-player fantasy scores for a tournament, filtered by match, innings and
- * team. Before any fetch, the caller must call updateOptionsMenu once the view exists.
+ * team. A model handed to newInstance is drawn once the view exists; without one, the caller must
+ * call updateOptionsMenu, which fetches it.
  */
 public class TournamentFantasyScoringFragment extends DialogFragment {
 
@@ -70,6 +71,7 @@ public class TournamentFantasyScoringFragment extends DialogFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		setView();
 	}
 
 	/**

@@ -191,4 +191,55 @@ public class TournamentTest {
         scoring.getView().findViewById(R.id.tv_team_name_2).performClick();
         assertEquals("[1, Pieter van Wyk, 54, 0, 0, 4, 58.0]", firstRow(scoring, R.id.lv_innings));
     }
+
+    private HomeActivity home() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestSupport.settle();
+        return home;
+    }
+
+    private TournamentActivity browse(int button) {
+        HomeActivity home = home();
+        home.selectItem(HomeActivity.TOURNAMENT);
+        TestSupport.settle();
+        home.findViewById(button).performClick();
+        return TestSupport.startNext(home, TournamentActivity.class);
+    }
+
+    @Test
+    public void predictionTournamentsShowTheirPrizesAndLeaders() {
+        signIn("priya@talroro.test", "priya123");
+        TournamentActivity tournaments = browse(R.id.btn_prediction_fantasy);
+        ViewPager pager = tournaments.findViewById(R.id.tournament_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("Four Nations Rounds", pager.getAdapter().getPageTitle(1));
+        JoinPredictionLeagueFreeFragment home = shown(tournaments, JoinPredictionLeagueFreeFragment.class);
+        assertTrue(texts(home, R.id.ll_win_points_content).contains("Most win points"));
+
+        clickItem((AdapterView<?>) tournaments.findViewById(R.id.horizontalScrollView), "Prediction Leaders");
+        TournamentFantasyLeadersFragment leaders = shown(tournaments, TournamentFantasyLeadersFragment.class);
+        List<View> rows = rows((ListView) leaders.getView().findViewById(R.id.lv_leaderships));
+        assertEquals(3, rows.size());
+        assertEquals(Arrays.asList("1", "Priya Shah", "75"), TestSupport.visibleTexts(rows.get(0)).subList(0, 3));
+        assertEquals("$100", ((TextView) rows.get(0).findViewById(R.id.tv_prize)).getText().toString());
+    }
+
+    @Test
+    public void draftTournamentsShowFantasyScoringAndLeaders() {
+        signIn("ravi@talroro.test", "ravi123");
+        TournamentActivity tournaments = browse(R.id.btn_draft_fantasy);
+        AdapterView<?> tabs = tournaments.findViewById(R.id.horizontalScrollView);
+        clickItem(tabs, "Fantasy Scoring");
+        TournamentFantasyScoringFragment scoring = shown(tournaments, TournamentFantasyScoringFragment.class);
+        assertEquals("IND vs RSA", ((Spinner) scoring.getView().findViewById(R.id.spin_matches)).getSelectedItem());
+        assertEquals("[1, Rohan Pillai, 39, 0, 0, 4, 43.0]", firstRow(scoring, R.id.lv_innings));
+
+        clickItem(tabs, "Fantasy Leaders");
+        TournamentFantasyLeadersFragment leaders = shown(tournaments, TournamentFantasyLeadersFragment.class);
+        List<String> teams = new ArrayList<>();
+        for (View row : rows((ListView) leaders.getView().findViewById(R.id.lv_leaderships))) {
+            teams.add(((TextView) row.findViewById(R.id.tv_team_name)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Ravi Royals", "Sam Strikers", "Ravi's Club XI"), teams);
+    }
 }

@@ -222,7 +222,7 @@ public class PredictionActions {
     /** LBRows of the members: by win points ("correct-wrong") or by prediction points, with the league's prizes. */
     static List<Map<String, Object>> board(Store s, League l, boolean byWins) {
         List<Team> members = s.teams(l);
-        Map<Team, int[]> tot = new java.util.HashMap<>();
+        Map<Team, int[]> tot = new java.util.LinkedHashMap<>();
         for (Team t : members) {
             tot.put(t, totals(s, l, s.users.get(t.userId)));
         }
@@ -240,7 +240,7 @@ public class PredictionActions {
                 prize = String.valueOf(i + 1).equals(p.PrizeNo) ? p.Prize : prize;
             }
             boolean picked = x[4] + x[5] > 0;
-            rows.add(obj("Rank", i + 1, "PRank", i + 1, "UserName", u.displayName, "TeamName", t.name, "LeagueName", l.name,
+            rows.add(obj("Rank", i + 1, "PRank", i + 1, "UserName", u.displayName, "LeagueName", l.name,
                     "UserImage", s.photoUrl(u), "UserProfile", String.format(s.seed.config.Images.UserProfile, u.id),
                     "TotalScore", byWins ? x[4] + "-" + x[5] : String.valueOf(x[3]), "Prize", prize,
                     "IsNotQualified", !picked, "NotQualifiedMessage", picked ? null : u.displayName + " has no decided pick yet."));

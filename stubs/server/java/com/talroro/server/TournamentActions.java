@@ -2,7 +2,7 @@
 package com.talroro.server;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -157,7 +157,7 @@ public class TournamentActions {
     /** LBList of teams: totals, ranked against the totals before the current round; H2H leagues get their rounds. */
     static Map<String, Object> board(Store s, List<Team> teams, int tournamentId, boolean leagueBoard, boolean h2h) {
         Seed.Round cur = s.currentRound(tournamentId);
-        Map<Team, Float> score = new HashMap<>(), before = new HashMap<>();
+        Map<Team, Float> score = new LinkedHashMap<>(), before = new LinkedHashMap<>();
         for (Team t : teams) {
             float total = s.teamScore(t);
             score.put(t, total);
@@ -213,7 +213,7 @@ public class TournamentActions {
         if (round == null) {
             return Reply.error("Round " + req.str("roundno") + " is not a round of " + s.tournament(l.tournamentId).TournamentName + ".");
         }
-        Map<Team, Float> score = new HashMap<>();
+        Map<Team, Float> score = new LinkedHashMap<>();
         for (Team t : s.teams(l)) {
             score.put(t, l.roundId > 0 && l.roundId != round.RoundId ? 0 : roundScore(s, t, round));
         }
