@@ -242,4 +242,35 @@ public class TournamentTest {
         }
         assertEquals(Arrays.asList("Ravi Royals", "Sam Strikers", "Ravi's Club XI"), teams);
     }
+
+    @Test
+    public void liveScoringShowsTheMatchInProgress() {
+        signIn("ravi@talroro.test", "ravi123");
+        HomeActivity home = home();
+        home.selectItem(home.LIVE_SCORING);
+        TestSupport.settle();
+        LiveScoringFragment live = (LiveScoringFragment) home.getSupportFragmentManager().findFragmentByTag("LiveScoringFragment");
+        assertEquals(Arrays.asList("India", "vs", "South Africa"), texts(live, R.id.ll_horizontal_content).subList(0, 3));
+        LinearLayout batsmen = live.getView().findViewById(R.id.ll_batsmen_content_innings_1);
+        assertEquals(8, batsmen.getChildCount());
+        assertEquals(Arrays.asList("Arjun Mehra", "26", "25", "2", "1", "104.0"), TestSupport.visibleTexts(batsmen.getChildAt(0)));
+        assertEquals(Arrays.asList("Kagiso Dlamini", "4.0", "0", "33", "2", "8.3"),
+                TestSupport.visibleTexts(((LinearLayout) live.getView().findViewById(R.id.ll_bowler_content_innings_1)).getChildAt(0)).subList(0, 6));
+    }
+
+    @Test
+    public void cancelOnTheProgressDialogCancelsTheRequest() {
+        signIn("ravi@talroro.test", "ravi123");
+        HomeActivity home = home();
+        home.selectItem(home.LIVE_SCORING);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        progress.findViewById(R.id.btn_cancel).performClick();
+        TestSupport.settle();
+        LiveScoringFragment live = (LiveScoringFragment) home.getSupportFragmentManager().findFragmentByTag("LiveScoringFragment");
+        assertTrue(!progress.isShowing());
+        assertEquals(0, ((LinearLayout) live.getView().findViewById(R.id.ll_batsmen_content_innings_1)).getChildCount());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
 }
