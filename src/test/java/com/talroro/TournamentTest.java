@@ -47,7 +47,8 @@ public class TournamentTest {
     }
 
     /** Signs in the way LoginFragment does: the login reply's user is stored. */
-    private void signIn(String email, String password) {
+    static void signIn(String email, String password) {
+        Application app = RuntimeEnvironment.getApplication();
         UserModel login = new UserModel();
         login.setUserName(email);
         login.setUserPassword(password);
@@ -70,7 +71,7 @@ public class TournamentTest {
         return league;
     }
 
-    private static void clickItem(AdapterView<?> list, String text) {
+    static void clickItem(AdapterView<?> list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (TestSupport.visibleTexts(list.getChildAt(i)).contains(text)) {
                 list.performItemClick(list.getChildAt(i), i, i);
@@ -81,7 +82,7 @@ public class TournamentTest {
         throw new AssertionError("no item " + text + " in " + TestSupport.visibleTexts(list));
     }
 
-    private static List<String> texts(Fragment f, int id) {
+    static List<String> texts(Fragment f, int id) {
         return TestSupport.visibleTexts(f.getView().findViewById(id));
     }
 
@@ -110,7 +111,7 @@ public class TournamentTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T shown(android.support.v4.app.FragmentActivity a, Class<T> type) {
+    static <T extends Fragment> T shown(android.support.v4.app.FragmentActivity a, Class<T> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null) {
                 return (T) f;
@@ -120,7 +121,7 @@ public class TournamentTest {
     }
 
     /** Each row of the list as its adapter draws it. */
-    private static List<View> rows(ListView list) {
+    static List<View> rows(ListView list) {
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             rows.add(list.getAdapter().getView(i, null, list));
@@ -128,7 +129,7 @@ public class TournamentTest {
         return rows;
     }
 
-    private static void select(Spinner spinner, int position) {
+    static void select(Spinner spinner, int position) {
         spinner.setSelection(position);
         spinner.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
