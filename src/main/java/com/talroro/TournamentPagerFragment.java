@@ -267,7 +267,7 @@ public class TournamentPagerFragment extends Fragment {
 								TournamentModel tour = tournaments.get(i);
 								if (tour != null) {
 									if (tour.getTournamentId() == tourId) {
-										selectedTab = i + 1;
+										selectedTab = i;
 										break;
 									}
 								}

@@ -217,12 +217,15 @@ public class TournamentTest {
         JoinPredictionLeagueFreeFragment home = shown(tournaments, JoinPredictionLeagueFreeFragment.class);
         assertTrue(texts(home, R.id.ll_win_points_content).contains("Most win points"));
 
+        pager.setCurrentItem(1);
+        TestSupport.settle();
+        assertEquals(1, pager.getCurrentItem());
         clickItem((AdapterView<?>) tournaments.findViewById(R.id.horizontalScrollView), "Prediction Leaders");
         TournamentFantasyLeadersFragment leaders = shown(tournaments, TournamentFantasyLeadersFragment.class);
         List<View> rows = rows((ListView) leaders.getView().findViewById(R.id.lv_leaderships));
-        assertEquals(3, rows.size());
-        assertEquals(Arrays.asList("1", "Priya Shah", "75"), TestSupport.visibleTexts(rows.get(0)).subList(0, 3));
-        assertEquals("$100", ((TextView) rows.get(0).findViewById(R.id.tv_prize)).getText().toString());
+        assertEquals(2, rows.size());
+        assertEquals(Arrays.asList("1", "Priya Shah", "57"), TestSupport.visibleTexts(rows.get(0)).subList(0, 3));
+        assertEquals("$60", ((TextView) rows.get(0).findViewById(R.id.tv_prize)).getText().toString());
     }
 
     @Test
@@ -273,5 +276,18 @@ public class TournamentTest {
         assertTrue(!progress.isShowing());
         assertEquals(0, ((LinearLayout) live.getView().findViewById(R.id.ll_batsmen_content_innings_1)).getChildCount());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tournamentPagerOpensOnTheDefaultTournament() {
+        signIn("ravi@talroro.test", "ravi123");
+        HomeActivity home = home();
+        TournamentPagerFragment tournaments = TournamentPagerFragment.newInstance(3);
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.container, tournaments).commit();
+        TestSupport.settle();
+        ViewPager pager = tournaments.getView().findViewById(R.id.sub_pager);
+        assertEquals(Arrays.asList("T20 Champions Cup", "Four Nations Rounds"),
+                Arrays.asList(pager.getAdapter().getPageTitle(0), pager.getAdapter().getPageTitle(1)));
+        assertEquals(0, pager.getCurrentItem());
     }
 }
