@@ -1,18 +1,24 @@
 package com.talroro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.Spinner;
-import android.app.AlertDialog;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.talroro.app.UserModel;
@@ -27,13 +33,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** A league's Tournament tab (J55-J57), the tournament browser (J64), live scoring (J65), cancel (J66). */
+/**
+ * A league's Tournament tab (J55-J57), the tournament browser (J64), live scoring (J65) and the
+ * progress dialog's Cancel (J66). Its static helpers serve PredictionTest and PushTest too.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentTest {
 
@@ -71,6 +81,7 @@ public class TournamentTest {
         return league;
     }
 
+    /** Taps the item that shows text (the HorizontalListView tab strips). */
     static void clickItem(AdapterView<?> list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (TestSupport.visibleTexts(list.getChildAt(i)).contains(text)) {
@@ -89,6 +100,54 @@ public class TournamentTest {
     private LeagueTournamentPagerFragment tournamentTab(LeagueActivity league) {
         clickItem((AdapterView<?>) league.findViewById(R.id.horizontalScrollView), "Tournament");
         return (LeagueTournamentPagerFragment) league.getSupportFragmentManager().findFragmentByTag("LeagueTournamentPagerFragment");
+    }
+
+    /** The fragment of that class whose view is up. */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T shown(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Each row of the list as its adapter draws it. */
+    static List<View> rows(ListView list) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(list.getAdapter().getView(i, null, list));
+        }
+        return rows;
+    }
+
+    /** Chooses a spinner entry; a spinner reports its selection when it is laid out. */
+    static void select(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        spinner.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        spinner.layout(0, 0, 400, 100);
+        TestSupport.settle();
+    }
+
+    private static String firstRow(Fragment f, int listId) {
+        List<View> rows = rows((ListView) f.getView().findViewById(listId));
+        return TestSupport.visibleTexts(rows.get(0)).toString();
+    }
+
+    private HomeActivity home() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestSupport.settle();
+        return home;
+    }
+
+    private TournamentActivity browse(int button) {
+        HomeActivity home = home();
+        home.selectItem(HomeActivity.TOURNAMENT);
+        TestSupport.settle();
+        home.findViewById(button).performClick();
+        return TestSupport.startNext(home, TournamentActivity.class);
     }
 
     @Test
@@ -110,35 +169,9 @@ public class TournamentTest {
         assertEquals(rows, texts(schedule, R.id.ll_schedule_content));
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T shown(android.support.v4.app.FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) {
-                return (T) f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** Each row of the list as its adapter draws it. */
-    static List<View> rows(ListView list) {
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(list.getAdapter().getView(i, null, list));
-        }
-        return rows;
-    }
-
-    static void select(Spinner spinner, int position) {
-        spinner.setSelection(position);
-        spinner.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        spinner.layout(0, 0, 400, 100);
-        TestSupport.settle();
-    }
-
     @Test
     public void leaderboardFiltersByRoundAndExplainsWhoDoesNotQualify() {
+        // Ravi's team as a finished draft would leave it: two players from week 1 on, Arjun Mehra captain.
         Store store = server.store();
         Team ravis = store.teamOf(store.league(101), store.user("2"));
         Team.Roster drafted = new Team.Roster();
@@ -164,12 +197,7 @@ public class TournamentTest {
         rows.get(1).findViewById(R.id.iv_status).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Sam Strikers has not picked its players yet, so it does not qualify.",
-                org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
-    }
-
-    private static String firstRow(Fragment f, int listId) {
-        List<View> rows = rows((ListView) f.getView().findViewById(listId));
-        return TestSupport.visibleTexts(rows.get(0)).toString();
+                shadowOf(dialog).getMessage().toString());
     }
 
     @Test
@@ -191,20 +219,6 @@ public class TournamentTest {
         assertEquals("[1, James Thornton, 0, 75, 0, 0, 75.0]", firstRow(scoring, R.id.lv_innings));
         scoring.getView().findViewById(R.id.tv_team_name_2).performClick();
         assertEquals("[1, Pieter van Wyk, 54, 0, 0, 4, 58.0]", firstRow(scoring, R.id.lv_innings));
-    }
-
-    private HomeActivity home() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestSupport.settle();
-        return home;
-    }
-
-    private TournamentActivity browse(int button) {
-        HomeActivity home = home();
-        home.selectItem(HomeActivity.TOURNAMENT);
-        TestSupport.settle();
-        home.findViewById(button).performClick();
-        return TestSupport.startNext(home, TournamentActivity.class);
     }
 
     @Test
@@ -267,15 +281,15 @@ public class TournamentTest {
         signIn("ravi@talroro.test", "ravi123");
         HomeActivity home = home();
         home.selectItem(home.LIVE_SCORING);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         progress.findViewById(R.id.btn_cancel).performClick();
         TestSupport.settle();
         LiveScoringFragment live = (LiveScoringFragment) home.getSupportFragmentManager().findFragmentByTag("LiveScoringFragment");
-        assertTrue(!progress.isShowing());
+        assertFalse(progress.isShowing());
         assertEquals(0, ((LinearLayout) live.getView().findViewById(R.id.ll_batsmen_content_innings_1)).getChildCount());
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
