@@ -232,7 +232,7 @@ public class TournamentPagerFragment extends Fragment {
 				if (model != null) {
 					userId = model.getUserID() + "";
 				}
-
+				resultModel = new TournamentModel().getPredictionLeagueInfo(getActivity(), userId, "");
 			}
 
 			return null;
@@ -267,7 +267,7 @@ public class TournamentPagerFragment extends Fragment {
 								TournamentModel tour = tournaments.get(i);
 								if (tour != null) {
 									if (tour.getTournamentId() == tourId) {
-										selectedTab = i + 1;
+										selectedTab = i;
 										break;
 									}
 								}
