@@ -37,6 +37,8 @@ public class Seed {
     /** Accounts and leagues that exist when the server starts (state, copied into Store). */
     public List<SeedUser> users = new ArrayList<>();
     public List<SeedLeague> leagues = new ArrayList<>();
+    /** The league screens' extra seed: more leagues (loaded with leagues) and the trade log. */
+    public LeagueScreens leagueScreens;
 
     public static class App {
         public String Version, UpgradeTitle, UpgradeMessage, UpgradeActionText;
@@ -209,7 +211,7 @@ public class Seed {
     public static class SeedLeague {
         public int LeagueId, TournamentId, LeagueModelId, LeagueTypeId, ManagerId, MaxTeam, PLConfigId, RoundId, TimeZoneId;
         public String LeagueName, TokenID, DraftTime, DraftStatus;
-        public boolean IsPublic, OnlineDraft;
+        public boolean IsPublic, OnlineDraft, IsUL;
         public Double DraftDay;
         public List<SeedTeam> Teams = new ArrayList<>();
     }
@@ -219,5 +221,16 @@ public class Seed {
         public int UserId, CaptainId, ViceCaptainId;
         public String TeamName;
         public List<Integer> Lineup = new ArrayList<>(), Bench = new ArrayList<>();
+    }
+
+    public static class LeagueScreens {
+        public List<SeedLeague> Leagues = new ArrayList<>();
+        public List<SeedTrade> Trades = new ArrayList<>();
+    }
+
+    /** A trade of the user's team in the league: OldPlayerId dropped, NewPlayerId picked (0 = none). */
+    public static class SeedTrade {
+        public int LeagueId, UserId, OldPlayerId, NewPlayerId;
+        public double Day;
     }
 }

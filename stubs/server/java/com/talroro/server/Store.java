@@ -39,6 +39,9 @@ public class Store {
     /** Push tokens from gcmdevicereg: regid -> user id (0 when no user was signed in). */
     public final Map<String, Integer> devices = new LinkedHashMap<>();
 
+    /** Trade log of the league screens (leaguehome), oldest first. */
+    public final List<Trade> trades = new ArrayList<>();
+
     private final List<Seed.Score> scores = new ArrayList<>();
     private int nextUserId = 1, nextLeagueId = 1, nextTeamId = 1;
 
@@ -103,6 +106,7 @@ public class Store {
                 addLeague(l);
             }
         }
+        seed.leagues.addAll(seed.leagueScreens != null ? seed.leagueScreens.Leagues : new ArrayList<>());
         for (Seed.SeedLeague sl : seed.leagues) {
             League l = new League();
             l.id = sl.LeagueId;
@@ -138,6 +142,26 @@ public class Store {
                     team.rosters.put(l.roundId > 0 ? round(l.roundId).RoundKey : rs.get(0).RoundKey, r);
                 }
             }
+        }
+        loadLeagueScreens();
+    }
+
+    /** The league screens' seed: unlimited-league flags and the trade log. */
+    private void loadLeagueScreens() {
+        if (seed.leagueScreens == null) {
+            return;
+        }
+        for (Seed.SeedLeague sl : seed.leagueScreens.Leagues) {
+            leagues.get(sl.LeagueId).ul = sl.IsUL;
+        }
+        for (Seed.SeedTrade st : seed.leagueScreens.Trades) {
+            Trade t = new Trade();
+            t.leagueId = st.LeagueId;
+            t.teamId = teamOf(league(st.LeagueId), users.get(st.UserId)).id;
+            t.oldPlayerId = st.OldPlayerId;
+            t.newPlayerId = st.NewPlayerId;
+            t.at = at(st.Day);
+            trades.add(t);
         }
     }
 
