@@ -39,6 +39,8 @@ public class Seed {
     public List<SeedLeague> leagues = new ArrayList<>();
     /** Accounts that play only the prediction leagues, with their picks (Store.seedPredictionPickers). */
     public List<SeedPicker> predPickers = new ArrayList<>();
+    /** The league screens' extra seed: more leagues (loaded with leagues) and the trade log. */
+    public LeagueScreens leagueScreens;
 
     public static class App {
         public String Version, UpgradeTitle, UpgradeMessage, UpgradeActionText;
@@ -211,7 +213,7 @@ public class Seed {
     public static class SeedLeague {
         public int LeagueId, TournamentId, LeagueModelId, LeagueTypeId, ManagerId, MaxTeam, PLConfigId, RoundId, TimeZoneId;
         public String LeagueName, TokenID, DraftTime, DraftStatus;
-        public boolean IsPublic, OnlineDraft;
+        public boolean IsPublic, OnlineDraft, IsUL;
         public Double DraftDay;
         public List<SeedTeam> Teams = new ArrayList<>();
     }
@@ -234,5 +236,16 @@ public class Seed {
     public static class SeedPick {
         public int LeagueId, MatchId, Team, Runs, Wickets;
         public boolean Tie, Later, SuperOver, Early;
+    }
+
+    public static class LeagueScreens {
+        public List<SeedLeague> Leagues = new ArrayList<>();
+        public List<SeedTrade> Trades = new ArrayList<>();
+    }
+
+    /** A trade of the user's team in the league: OldPlayerId dropped, NewPlayerId picked (0 = none). */
+    public static class SeedTrade {
+        public int LeagueId, UserId, OldPlayerId, NewPlayerId;
+        public double Day;
     }
 }

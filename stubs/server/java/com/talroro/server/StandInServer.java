@@ -75,6 +75,7 @@ public class StandInServer {
         LeagueActions.register(actions, store);
         JoinActions.register(actions, store);
         TournamentActions.register(actions, store);
+        LeagueScreenActions.register(actions, store);
     }
 
     public String url() {

@@ -41,6 +41,9 @@ public class Store {
     /** Prediction picks by "leagueId/userId/matchId". */
     public final Map<String, Pick> picks = new LinkedHashMap<>();
 
+    /** Trade log of the league screens (leaguehome), oldest first. */
+    public final List<Trade> trades = new ArrayList<>();
+
     private final List<Seed.Score> scores = new ArrayList<>();
     private int nextUserId = 1, nextLeagueId = 1, nextTeamId = 1;
 
@@ -105,6 +108,7 @@ public class Store {
                 addLeague(l);
             }
         }
+        seed.leagues.addAll(seed.leagueScreens != null ? seed.leagueScreens.Leagues : new ArrayList<>());
         for (Seed.SeedLeague sl : seed.leagues) {
             League l = new League();
             l.id = sl.LeagueId;
@@ -142,6 +146,7 @@ public class Store {
             }
         }
         seedPredictionPickers();
+        loadLeagueScreens();
     }
 
     /**
@@ -194,6 +199,25 @@ public class Store {
 
     public synchronized void putPick(Pick p) {
         picks.put(p.leagueId + "/" + p.userId + "/" + p.matchId, p);
+    }
+
+    /** The league screens' seed: unlimited-league flags and the trade log. */
+    private void loadLeagueScreens() {
+        if (seed.leagueScreens == null) {
+            return;
+        }
+        for (Seed.SeedLeague sl : seed.leagueScreens.Leagues) {
+            leagues.get(sl.LeagueId).ul = sl.IsUL;
+        }
+        for (Seed.SeedTrade st : seed.leagueScreens.Trades) {
+            Trade t = new Trade();
+            t.leagueId = st.LeagueId;
+            t.teamId = teamOf(league(st.LeagueId), users.get(st.UserId)).id;
+            t.oldPlayerId = st.OldPlayerId;
+            t.newPlayerId = st.NewPlayerId;
+            t.at = at(st.Day);
+            trades.add(t);
+        }
     }
 
     // ---- time and text ----
