@@ -88,4 +88,41 @@ public final class TestSupport {
             }
         }
     }
+
+    /** Signs a seeded user in through the login form; the controller of the HomeActivity it opens. */
+    public static ActivityController<HomeActivity> signIn(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        settle();
+        ((TextView) login.findViewById(R.id.et_username)).setText(email);
+        ((TextView) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_signIn).performClick();
+        settle();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("sign-in failed: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, next).setup();
+        settle();
+        return home;
+    }
+
+    /** The first shown TextView under view whose text is the given text, or null. */
+    public static TextView withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
