@@ -58,8 +58,8 @@ public class JoinPublicLeagueFreeFragment extends Fragment {
 	protected String leagueTypeId = null;
 	protected String timeSlotId = null;
 	/**
-	 * roundId is the tournament's current round and is sent with joins. pagerRoundId is the round
-	 * shown in the pager and is used only to fetch round info.
+	 * roundId is the tournament's current round. pagerRoundId is the round shown in the pager; it
+	 * fetches round info and is sent with round-league joins.
 	 */
 	protected String roundId = null;
 	protected String pagerRoundId = null;
@@ -361,7 +361,7 @@ public class JoinPublicLeagueFreeFragment extends Fragment {
 								
 								// Only pagerRoundId follows the pager, and the round info is
 								// refetched for the page now shown. roundId keeps the tournament's
-								// current round, and that is the value the non-round joins send.
+								// current round.
 								if(leagueInfoModel != null && leagueInfoModel.getRoundTnInfo() != null && position < leagueInfoModel.getRoundTnInfo().getLstRound().size()) {
 									pagerRoundId = "" + leagueInfoModel.getRoundTnInfo().getLstRound().get(position).getRoundId();
 									updateRound();
@@ -1346,7 +1346,7 @@ public class JoinPublicLeagueFreeFragment extends Fragment {
 
 					// Salary-cap unlimited joins go to getJoinSalCapULLeague, with a round id only
 					// for round tournaments. Other salary-cap round tournaments send league type
-					// "3" with the tournament's current round. Every other join sends roundId plus
+					// "3" with the round the pager shows. Every other join sends pagerRoundId plus
 					// the leagueTypeId set by the clicked button or row.
 					if(isSalaryCap) {
 						
@@ -1362,12 +1362,12 @@ public class JoinPublicLeagueFreeFragment extends Fragment {
 							
 							
 						} else if(leagueInfoModel.getLstTournament().get(position).getIsRL()) {
-							resultModel = (new TournamentModel()).getJoinPublicLeagueDraft(getActivity(), userId, "" + leagueInfoModel.getLstTournament().get(position).getTournamentId(), ""+leagueInfoModel.getRoundTnInfo().getRoundId(), "3", timeSlotId, ""+maxTeam, isPaid, isSalaryCap, plConfigId);
+							resultModel = (new TournamentModel()).getJoinPublicLeagueDraft(getActivity(), userId, "" + leagueInfoModel.getLstTournament().get(position).getTournamentId(), pagerRoundId, "3", timeSlotId, ""+maxTeam, isPaid, isSalaryCap, plConfigId);
 						} else {
 							resultModel = (new TournamentModel()).getJoinPublicLeagueDraft(getActivity(), userId, "" + leagueInfoModel.getLstTournament().get(position).getTournamentId(), roundId, leagueTypeId, timeSlotId, ""+maxTeam, isPaid, isSalaryCap, plConfigId);
 						}
 					} else {
-						resultModel = (new TournamentModel()).getJoinPublicLeagueDraft(getActivity(), userId, "" + leagueInfoModel.getLstTournament().get(position).getTournamentId(), roundId, leagueTypeId, timeSlotId, ""+maxTeam, isPaid, isSalaryCap, plConfigId);
+						resultModel = (new TournamentModel()).getJoinPublicLeagueDraft(getActivity(), userId, "" + leagueInfoModel.getLstTournament().get(position).getTournamentId(), pagerRoundId, leagueTypeId, timeSlotId, ""+maxTeam, isPaid, isSalaryCap, plConfigId);
 					}
 					
 				}
