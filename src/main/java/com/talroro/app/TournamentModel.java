@@ -227,9 +227,9 @@ public class TournamentModel {
         try {
             HashMap<String, String> params = new HashMap<String, String>();
             if (isSalCap) {
-                params.put("action", "createdraftleaguetninfo");
-            } else {
                 params.put("action", "createsalcapleaguetninfo");
+            } else {
+                params.put("action", "createdraftleaguetninfo");
             }
             params.put("userid", userId);
             params.put("tournamentid", tournamentId);
