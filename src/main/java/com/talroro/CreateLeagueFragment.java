@@ -201,10 +201,13 @@ public class CreateLeagueFragment extends Fragment {
                     Spinner spin_total_prizes = (Spinner) getView().findViewById(R.id.spin_total_prize);
                     if (spin_total_prizes != null) {
                         int selectedIndex = spin_total_prizes.getSelectedItemPosition();
-                        if (selectedIndex > 0 && showingConfigModels != null && selectedIndex < showingConfigModels.size()) {
-                            // A prize config id is sent only for paid leagues; free leagues leave
-                            // it null.
-                            plConfigId = "" + showingConfigModels.get(selectedIndex).getPLConfigId();
+                        // A prize config id is sent only for paid leagues; free leagues leave it
+                        // null. The spinner lists only the configs for the chosen team count, so
+                        // its position counts among those.
+                        for (int i = 0; showingConfigModels != null && i < showingConfigModels.size(); i++) {
+                            if (selectedTeams.equals("" + showingConfigModels.get(i).getNoOfTeam()) && selectedIndex-- == 0) {
+                                plConfigId = "" + showingConfigModels.get(i).getPLConfigId();
+                            }
                         }
                     }
                 }
