@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import com.talroro.app.UserModel;
+import com.talroro.server.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +38,11 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
+    private StandInServer server;
+
     @Before
     public void setUp() {
-        TestSupport.server();
+        server = TestSupport.server();
     }
 
     private static HomeActivity signIn(String user) {
@@ -146,6 +149,16 @@ public class HomeTest {
                 ((android.widget.TextView) header(home).findViewById(R.id.tv_header_sub_title)).getText().toString());
         android.support.v4.view.ViewPager tabs = home.findViewById(R.id.sub_pager);
         assertEquals(1, tabs.getCurrentItem());
+    }
+
+    @Test
+    public void aServerEmptyStateReplacesMyFantasyWithItsMessage() {
+        server.store().seed.config.MyFantasy.EmptyMode = "message";
+        HomeActivity home = signIn("demo");
+        assertEquals(Arrays.asList("No leagues yet", "Join or create a league to start playing.", "Join / Create League"),
+                visibleTexts(home.findViewById(R.id.ll_empty_view)));
+        assertEquals(View.GONE, home.findViewById(R.id.ll_main_content).getVisibility());
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
