@@ -203,6 +203,15 @@ public class HomeTest {
     @Test
     public void aStoredUserWithoutBalancesFetchesThemFromUserinfoBeforeThePopupShows() {
         HomeActivity first = signIn("lee");
+        // A $5.00 paid public league, joined through its list, is charged to the balance userinfo reports.
+        first.selectItem(HomeActivity.JOIN_OR_CREATE_LEAGUE);
+        settle();
+        shown(first).getChildFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.btn_join_public_league_paid).performClick();
+        settle();
+        View paid = shown(first).getChildFragmentManager().getFragments().get(0).getView();
+        ((android.view.ViewGroup) paid.findViewById(R.id.ll_league_info_h2h_paid)).getChildAt(0).findViewById(R.id.btn_join).performClick();
+        settle();
         UserModel stored = UserModel.getUserModel(first);
         stored.setUserAcBalInfo(null);
         UserModel.saveUserModel(first, stored);
@@ -211,7 +220,7 @@ public class HomeTest {
         assertEquals(View.GONE, header(home).findViewById(R.id.iv_popup).getVisibility());
         settle();
         header(home).findViewById(R.id.iv_popup).performClick();
-        assertEquals("$40.00", ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.cash_balance).getTitle().toString());
+        assertEquals("$35.00", ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.cash_balance).getTitle().toString());
     }
 
     @Test
