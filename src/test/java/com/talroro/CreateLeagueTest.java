@@ -4,12 +4,12 @@ import static com.talroro.TestSupport.settle;
 import static com.talroro.TestSupport.visibleTexts;
 import static com.talroro.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -62,7 +62,7 @@ public class CreateLeagueTest {
     private View createForm(int hubTab) {
         home.selectItem(HomeActivity.JOIN_OR_CREATE_LEAGUE);
         settle();
-        android.support.v4.view.ViewPager pager = shown().getView().findViewById(R.id.sub_pager);
+        ViewPager pager = shown().getView().findViewById(R.id.sub_pager);
         pager.setCurrentItem(hubTab, false);
         settle();
         click(page(shown(), hubTab).findViewById(R.id.btn_create_league));

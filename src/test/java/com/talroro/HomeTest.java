@@ -5,7 +5,6 @@ import static com.talroro.TestSupport.visibleTexts;
 import static com.talroro.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,22 +13,28 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
+import com.talroro.app.TournamentModel;
 import com.talroro.app.UserModel;
 import com.talroro.server.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -99,7 +104,7 @@ public class HomeTest {
 
         tapDrawerItem(home, "My Fantasy");
         assertTrue(shown(home) instanceof LeagueFragment);
-        assertEquals("My Fantasy", ((android.widget.TextView) header(home).findViewById(R.id.tv_header_title)).getText().toString());
+        assertEquals("My Fantasy", ((TextView) header(home).findViewById(R.id.tv_header_title)).getText().toString());
     }
 
     @Test
@@ -146,8 +151,8 @@ public class HomeTest {
         assertTrue(shown(home) instanceof JoinPublicLeagueFreePagerFragment);
         // Four Nations Rounds takes paid draft leagues, so the paid screen opens on its tab.
         assertEquals(home.getString(R.string.join_public_league_page_sub_title_paid),
-                ((android.widget.TextView) header(home).findViewById(R.id.tv_header_sub_title)).getText().toString());
-        android.support.v4.view.ViewPager tabs = home.findViewById(R.id.sub_pager);
+                ((TextView) header(home).findViewById(R.id.tv_header_sub_title)).getText().toString());
+        ViewPager tabs = home.findViewById(R.id.sub_pager);
         assertEquals(1, tabs.getCurrentItem());
     }
 
@@ -158,7 +163,7 @@ public class HomeTest {
         assertEquals(Arrays.asList("No leagues yet", "Join or create a league to start playing.", "Join / Create League"),
                 visibleTexts(home.findViewById(R.id.ll_empty_view)));
         assertEquals(View.GONE, home.findViewById(R.id.ll_main_content).getVisibility());
-        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -210,13 +215,13 @@ public class HomeTest {
                 .findViewById(R.id.btn_join_public_league_paid).performClick();
         settle();
         View paid = shown(first).getChildFragmentManager().getFragments().get(0).getView();
-        ((android.view.ViewGroup) paid.findViewById(R.id.ll_league_info_h2h_paid)).getChildAt(0).findViewById(R.id.btn_join).performClick();
+        ((ViewGroup) paid.findViewById(R.id.ll_league_info_h2h_paid)).getChildAt(0).findViewById(R.id.btn_join).performClick();
         settle();
         UserModel stored = UserModel.getUserModel(first);
         stored.setUserAcBalInfo(null);
         UserModel.saveUserModel(first, stored);
 
-        HomeActivity home = org.robolectric.Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals(View.GONE, header(home).findViewById(R.id.iv_popup).getVisibility());
         settle();
         header(home).findViewById(R.id.iv_popup).performClick();
@@ -233,7 +238,7 @@ public class HomeTest {
             assertTrue(shown(home) instanceof PlayerProfileFragment);
             WebView page = home.findViewById(R.id.wv_player_profile);
             assertEquals("http://127.0.0.1/site/" + pages[i], shadowOf(page).getLastLoadedUrl());
-            assertEquals(titles[i], ((android.widget.TextView) header(home).findViewById(R.id.tv_header_title)).getText().toString());
+            assertEquals(titles[i], ((TextView) header(home).findViewById(R.id.tv_header_title)).getText().toString());
             home.onBackPressed();
             settle();
             assertTrue(shown(home) instanceof LeagueFragment);
@@ -255,7 +260,7 @@ public class HomeTest {
     public void leagueFragmentAdapterRendersLeagueRowsAndOpensTheTappedLeague() {
         HomeActivity home = signIn("sam");
         LeagueFragment fantasy = (LeagueFragment) shown(home);
-        com.talroro.app.TournamentModel cup = fantasy.resultModel.getResponseBody().getLeagueModel().getLstTournament().get(0);
+        TournamentModel cup = fantasy.resultModel.getResponseBody().getLeagueModel().getLstTournament().get(0);
         ListView list = new ListView(home);
         list.setAdapter(new LeagueFragmentAdapter(home, cup.getLstSalCap(), "1", false));
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

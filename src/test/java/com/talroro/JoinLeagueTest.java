@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -54,7 +56,7 @@ public class JoinLeagueTest {
     private View hubTab(int tab) {
         home.selectItem(HomeActivity.JOIN_OR_CREATE_LEAGUE);
         settle();
-        android.support.v4.view.ViewPager pager = shown().getView().findViewById(R.id.sub_pager);
+        ViewPager pager = shown().getView().findViewById(R.id.sub_pager);
         pager.setCurrentItem(tab, false);
         settle();
         return page(shown(), tab);
@@ -147,11 +149,11 @@ public class JoinLeagueTest {
                 "T1", "T2", "Join Free"), cup.subList(11, cup.size()));
 
         // The round tournament's tab fetches its rounds and their leagues.
-        android.support.v4.view.ViewPager tabs = shown().getView().findViewById(R.id.sub_pager);
+        ViewPager tabs = shown().getView().findViewById(R.id.sub_pager);
         tabs.setCurrentItem(1, false);
         settle();
         View rounds = page(shown(), 1);
-        assertEquals(5, ((android.support.v4.view.ViewPager) rounds.findViewById(R.id.pager_rounds)).getAdapter().getCount());
+        assertEquals(5, ((ViewPager) rounds.findViewById(R.id.pager_rounds)).getAdapter().getCount());
         // Free round leagues: 2, 4 and 10 teams in each draft time slot.
         assertEquals(6, ((ViewGroup) rounds.findViewById(R.id.ll_league_info)).getChildCount());
     }
@@ -230,7 +232,7 @@ public class JoinLeagueTest {
         series = rounds.findViewById(R.id.spin_tournaments);
         assertEquals(Arrays.asList("All Tournaments", "Autumn Series"), items(series));
         assertEquals("Autumn Series", series.getSelectedItem());
-        assertEquals(2, ((android.support.v4.view.ViewPager) rounds.findViewById(R.id.pager_rounds)).getAdapter().getCount());
+        assertEquals(2, ((ViewPager) rounds.findViewById(R.id.pager_rounds)).getAdapter().getCount());
 
         Spinner team = rounds.findViewById(R.id.spin_team);
         assertEquals(Arrays.asList("All Teams", "England", "Australia", "New Zealand", "South Africa"), items(team));
@@ -242,7 +244,7 @@ public class JoinLeagueTest {
     }
 
     private static List<Object> items(Spinner spinner) {
-        List<Object> items = new java.util.ArrayList<>();
+        List<Object> items = new ArrayList<>();
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
             items.add(spinner.getAdapter().getItem(i));
         }
@@ -252,7 +254,7 @@ public class JoinLeagueTest {
     @Test
     public void theRoundArrowsPageThroughTheRoundsAndAClosedRoundsLeaguesShowClose() {
         View rounds = roundsPage();
-        android.support.v4.view.ViewPager pager = rounds.findViewById(R.id.pager_rounds);
+        ViewPager pager = rounds.findViewById(R.id.pager_rounds);
         assertEquals(2, pager.getCurrentItem());
         assertEquals("Join", visibleTexts(row(rounds, R.id.ll_league_info, 0)).get(4));
 
