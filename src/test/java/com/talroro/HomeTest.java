@@ -116,6 +116,7 @@ public class HomeTest {
         assertEquals(Arrays.asList("T20 Champions Cup",
                 "Prediction League", "Join", "You have not joined a league here yet.",
                 "Draft Fantasy", "Weekend Warriors", "2 of 2", "Free", "Bragging rights", "0", "Pre Draft",
+                "Sunday Smashers", "2 of 2", "Free", "Bragging rights", "1416.5", "Match Up", "Manage Team",
                 "Salary Cap Fantasy", "Office Cap League", "2 of 2", "$10.00", "Win $36 (top 2)", "1232", "Scores", "Manage Team",
                 "Full House", "2 of 2", "Free", "Bragging rights", "0", "Create Team"), visibleTexts(cup));
         // The row of the tournament last joined starts open; the others start closed.
