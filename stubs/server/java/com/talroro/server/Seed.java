@@ -37,6 +37,8 @@ public class Seed {
     /** Accounts and leagues that exist when the server starts (state, copied into Store). */
     public List<SeedUser> users = new ArrayList<>();
     public List<SeedLeague> leagues = new ArrayList<>();
+    /** The team screens' part (TeamBook.SeedPart). */
+    public TeamBook.SeedPart teamPlay;
 
     public static class App {
         public String Version, UpgradeTitle, UpgradeMessage, UpgradeActionText;

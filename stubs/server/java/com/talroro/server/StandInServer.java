@@ -74,6 +74,7 @@ public class StandInServer {
         UserActions.register(actions, store);
         LeagueActions.register(actions, store);
         JoinActions.register(actions, store);
+        TeamActions.register(actions, store);
     }
 
     public String url() {

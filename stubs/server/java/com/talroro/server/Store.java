@@ -38,6 +38,8 @@ public class Store {
     public final Map<Integer, Team> teams = new LinkedHashMap<>();
     /** Push tokens from gcmdevicereg: regid -> user id (0 when no user was signed in). */
     public final Map<String, Integer> devices = new LinkedHashMap<>();
+    /** The team screens' lists and counts (TeamActions). */
+    public final TeamBook book = new TeamBook();
 
     private final List<Seed.Score> scores = new ArrayList<>();
     private int nextUserId = 1, nextLeagueId = 1, nextTeamId = 1;
@@ -102,6 +104,9 @@ public class Store {
                 l.fee = t.Pred.Fee;
                 addLeague(l);
             }
+        }
+        if (seed.teamPlay != null) {
+            seed.leagues.addAll(seed.teamPlay.Leagues);
         }
         for (Seed.SeedLeague sl : seed.leagues) {
             League l = new League();
