@@ -675,6 +675,7 @@ public class PreDraftFragment extends DialogFragment {
 	 * and max 5.
 	 */
 	public void updateMinMaxOrderNo(){
+		minOrderNo = maxOrderNo = -1;
 		try{
 			for(int i=0; i< response.getLstPlayer().size(); i++){
 				PlayerModel indexPlayer = response.getLstPlayer().get(i);
