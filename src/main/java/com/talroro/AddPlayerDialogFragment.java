@@ -216,8 +216,9 @@ public class AddPlayerDialogFragment extends DialogFragment {
 
     /**
      * Static so the captain dialog can reuse it. It finds the pager by its tag and replaces the
-     * pager's round info with the round returned by the server before redrawing. Nothing happens
-     * if the pager or its loaded response is missing.
+     * pager's round info with the round returned by the server before redrawing; the standalone
+     * trade screen (tag "MyTeamFragment") reloads instead. Nothing happens if neither is there or
+     * the pager's response is missing.
      */
     public static void updateParentView( FragmentActivity activity , MyTeamModel.MyTeamModelResponseByRound res)
     {
@@ -231,6 +232,9 @@ public class AddPlayerDialogFragment extends DialogFragment {
                 pager.response.getD().getResult().setRoundInfo(res.getD().getResult() );
                 pager.setView();
              }
+            MyTeamFragment tradeScreen = (MyTeamFragment) activity.getSupportFragmentManager().findFragmentByTag("MyTeamFragment");
+            if( tradeScreen != null )
+                tradeScreen.refreshPage();
         }
     }
 
