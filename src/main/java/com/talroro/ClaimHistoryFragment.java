@@ -676,7 +676,7 @@ public class ClaimHistoryFragment extends DialogFragment {
 						setView();
 						
 					} else {
-						Toast.makeText(getActivity(), response.getD().getMessage(), Toast.LENGTH_LONG).show();
+						Toast.makeText(getActivity(), resultModel.getD().getMessage(), Toast.LENGTH_LONG).show();
 					}
 				} else {
 					Toast.makeText(getActivity(), "fail to connect", Toast.LENGTH_LONG).show();
