@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import org.junit.Before;
@@ -96,6 +95,8 @@ public class ClaimsTest {
         assertEquals(List.of("1", "2"), List.of(priority(bench, "Rizwan Aslam"), priority(bench, "Jack Cooper")));
         // the last of the release order cannot move further down
         assertFalse(row(bench, "Jack Cooper").findViewById(R.id.iv_down_arrow).isEnabled());
+        click(row(bench, "Rizwan Aslam"), R.id.iv_exchange);
+        assertEquals(List.of("-", "1"), List.of(priority(bench, "Rizwan Aslam"), priority(bench, "Jack Cooper")));
     }
 
     @Test

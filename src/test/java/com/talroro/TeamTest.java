@@ -118,10 +118,10 @@ public class TeamTest {
         TestSupport.settle();
     }
 
-    /** Types into a search box and waits out the screens' 500 ms debounce. */
+    /** Types into a search box and waits out the screens' debounce (a timer thread, two ticks 500 ms apart). */
     static void search(View box, String text) throws InterruptedException {
         ((EditText) box).setText(text);
-        Thread.sleep(800);
+        Thread.sleep(1100);
         later();
     }
 

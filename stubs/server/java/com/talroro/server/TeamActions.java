@@ -373,7 +373,7 @@ public class TeamActions {
         Seed.Combo k = c.combo();
         List<Integer> ids = new ArrayList<>();
         for (String part : (req.str("playerlist") == null ? "" : req.str("playerlist")).split(",")) {
-            int id = part.trim().isEmpty() ? 0 : Integer.parseInt(part.trim());
+            int id = part.trim().matches("\\d+") ? Integer.parseInt(part.trim()) : 0;
             if (id != 0 && ids.contains(id)) {
                 throw new Refused(c.name(id) + " is in your team twice.");
             }
