@@ -41,6 +41,8 @@ public class Seed {
     public List<SeedPicker> predPickers = new ArrayList<>();
     /** The league screens' extra seed: more leagues (loaded with leagues) and the trade log. */
     public LeagueScreens leagueScreens;
+    /** The team screens' part (TeamBook.SeedPart). */
+    public TeamBook.SeedPart teamPlay;
 
     public static class App {
         public String Version, UpgradeTitle, UpgradeMessage, UpgradeActionText;

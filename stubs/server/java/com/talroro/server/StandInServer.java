@@ -76,6 +76,7 @@ public class StandInServer {
         JoinActions.register(actions, store);
         TournamentActions.register(actions, store);
         LeagueScreenActions.register(actions, store);
+        TeamActions.register(actions, store);
     }
 
     public String url() {

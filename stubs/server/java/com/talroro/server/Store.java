@@ -43,6 +43,8 @@ public class Store {
 
     /** Trade log of the league screens (leaguehome), oldest first. */
     public final List<Trade> trades = new ArrayList<>();
+    /** The team screens' lists and counts (TeamActions). */
+    public final TeamBook book = new TeamBook();
 
     private final List<Seed.Score> scores = new ArrayList<>();
     private int nextUserId = 1, nextLeagueId = 1, nextTeamId = 1;
@@ -109,6 +111,9 @@ public class Store {
             }
         }
         seed.leagues.addAll(seed.leagueScreens != null ? seed.leagueScreens.Leagues : new ArrayList<>());
+        if (seed.teamPlay != null) {
+            seed.leagues.addAll(seed.teamPlay.Leagues);
+        }
         for (Seed.SeedLeague sl : seed.leagues) {
             League l = new League();
             l.id = sl.LeagueId;
