@@ -117,6 +117,7 @@ public class HomeTest {
                 "Prediction League", "Join", "You have not joined a league here yet.",
                 "Draft Fantasy", "Weekend Warriors", "2 of 2", "Free", "Bragging rights", "0", "Pre Draft",
                 "Sunday Smashers", "2 of 2", "Free", "Bragging rights", "1416.5", "Match Up", "Manage Team",
+                "Sunday Draft Club", "1 of 2", "Free", "Bragging rights", "1701", "Scores", "Manage Team",
                 "Salary Cap Fantasy", "Office Cap League", "2 of 2", "$10.00", "Win $36 (top 2)", "1232", "Scores", "Manage Team",
                 "Full House", "2 of 2", "Free", "Bragging rights", "0", "Create Team"), visibleTexts(cup));
         // The row of the tournament last joined starts open; the others start closed.
@@ -182,10 +183,10 @@ public class HomeTest {
         assertTrue(draft.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LeagueHomePagerFragment);
 
         ((View) withText(fantasy, "Scores").getParent()).performClick();
-        LeagueActivity salaryCap = TestSupport.startNext(home, LeagueActivity.class);
-        assertEquals("102", salaryCap.getIntent().getStringExtra("leagueId"));
-        assertEquals(2, salaryCap.getIntent().getIntExtra("leagueType", 0));
-        assertTrue(salaryCap.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ScoreHistoryFragment);
+        LeagueActivity scores = TestSupport.startNext(home, LeagueActivity.class);
+        assertEquals("100", scores.getIntent().getStringExtra("leagueId"));
+        assertEquals(1, scores.getIntent().getIntExtra("leagueType", 0));
+        assertTrue(scores.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ScoreHistoryFragment);
     }
 
     @Test

@@ -258,7 +258,8 @@ public class TournamentTest {
         for (View row : rows((ListView) leaders.getView().findViewById(R.id.lv_leaderships))) {
             teams.add(((TextView) row.findViewById(R.id.tv_team_name)).getText().toString());
         }
-        assertEquals(Arrays.asList("Ravi's Rangers", "Sam's Slammers", "Ravi Royals", "Sam Strikers", "Ravi's Club XI"), teams);
+        assertEquals(Arrays.asList("Sam's Draft XI", "Ravi's Rangers", "Sam's Slammers", "Lee's Draft XI", "Ravi Royals",
+                "Sam Strikers", "Ravi's Club XI"), teams);
     }
 
     @Test

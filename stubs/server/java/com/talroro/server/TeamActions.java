@@ -347,13 +347,13 @@ public class TeamActions {
     }
 
     static void log(Ctx c, int out, int in) {
-        TeamBook.Trade t = new TeamBook.Trade();
+        Trade t = new Trade();
         t.leagueId = c.l.id;
         t.teamId = c.t.id;
         t.oldPlayerId = out;
         t.newPlayerId = in;
         t.at = c.s.now();
-        c.s.book.tradeLog.add(t);
+        c.s.trades.add(t);
     }
 
     // ---- salary-cap teams ----

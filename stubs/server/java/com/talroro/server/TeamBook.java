@@ -15,13 +15,6 @@ public class TeamBook {
     public final Map<Integer, List<Integer>> preDraft = new HashMap<>(), benchClaims = new HashMap<>(),
             tradeClaims = new HashMap<>();
     public final Map<Integer, Integer> trades = new HashMap<>(), cvcChanges = new HashMap<>();
-    public final List<Trade> tradeLog = new ArrayList<>();
-
-    /** A player traded out (oldPlayerId, 0 for a salary-cap pick) for another (newPlayerId, 0 for a drop). */
-    public static class Trade {
-        public int leagueId, teamId, oldPlayerId, newPlayerId;
-        public long at;
-    }
 
     public List<Integer> list(Map<Integer, List<Integer>> lists, Team t) {
         return lists.computeIfAbsent(t.id, k -> new ArrayList<>());
