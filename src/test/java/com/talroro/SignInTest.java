@@ -155,20 +155,25 @@ public class SignInTest {
         }
 
         country.setSelection(1);
+        login.findViewById(R.id.btn_register).performClick();
+        TestSupport.settle();
+        assertEquals("Registration successful. Please sign in with nia@example.com.", ShadowToast.getTextOfLatestToast());
+        assertNull(server.store().userByEmail("nia@example.com").photo);
+
+        login.findViewById(R.id.btn_register).performClick();
+        TestSupport.settle();
+        assertEquals("An account with nia@example.com already exists.", ShadowToast.getTextOfLatestToast());
+
         File photo = File.createTempFile("photo", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         RegisterFragment register = (RegisterFragment) login.getSupportFragmentManager().findFragmentByTag("RegisterFragment");
         register.processImage(new Intent().setData(Uri.fromFile(photo)));
+        type(login, R.id.et_email_address, "nia.stone@example.com");
         login.findViewById(R.id.btn_register).performClick();
         TestSupport.settle();
-        assertEquals("Registration successful. Please sign in with nia@example.com.", ShadowToast.getTextOfLatestToast());
-        assertNotNull(server.store().userByEmail("nia@example.com").photo);
-
-        login.findViewById(R.id.btn_register).performClick();
-        TestSupport.settle();
-        assertEquals("An account with nia@example.com already exists.", ShadowToast.getTextOfLatestToast());
+        assertNotNull(server.store().userByEmail("nia.stone@example.com").photo);
 
         LoginActivity again = signIn(openLogin(LoginActivity.SHOW_LOGIN_FRAGMENT), "nia@example.com", "secret1");
         TestSupport.startNext(again, HomeActivity.class);

@@ -30,6 +30,11 @@ public final class TestSupport {
 
     /** The stand-in server with fresh state; also routes the app's AsyncTasks through settle(). */
     public static synchronized StandInServer server() {
+        // Images the app loads from outside hosts (the Facebook picture URL) go to a closed port
+        // on this machine instead; the stand-in server on 127.0.0.1 is reached directly.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "9");
+        System.setProperty("http.nonProxyHosts", "127.0.0.1|localhost");
         if (server != null) {
             server.stop();
         }
