@@ -1,5 +1,7 @@
 package com.talroro;
 
+import static com.talroro.TestSupport.click;
+import static com.talroro.TestSupport.page;
 import static com.talroro.TestSupport.settle;
 import static com.talroro.TestSupport.visibleTexts;
 import static com.talroro.TestSupport.withText;
@@ -46,16 +48,6 @@ public class CreateLeagueTest {
 
     private Fragment shown() {
         return home.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    private static View page(Fragment pagerFragment, int position) {
-        return pagerFragment.getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.sub_pager + ":" + position).getView();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        settle();
     }
 
     /** The create form of the T20 Champions Cup, from the hub's Draft (tab 0) or SalaryCap (tab 1) tab. */

@@ -1,5 +1,7 @@
 package com.talroro;
 
+import static com.talroro.TestSupport.click;
+import static com.talroro.TestSupport.page;
 import static com.talroro.TestSupport.settle;
 import static com.talroro.TestSupport.visibleTexts;
 import static com.talroro.TestSupport.withText;
@@ -63,16 +65,6 @@ public class JoinLeagueTest {
     }
 
     /** The view of a pager fragment's page. */
-    private static View page(Fragment pagerFragment, int position) {
-        return pagerFragment.getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.sub_pager + ":" + position).getView();
-    }
-
-    private void click(View view) {
-        view.performClick();
-        settle();
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -69,7 +69,7 @@ public class SignInTest {
     }
 
     /** Signs the seeded demo user in through the login form and opens HomeActivity. */
-    static HomeActivity signedInHome() {
+    private static HomeActivity signedInHome() {
         LoginActivity login = new SignInTest().openLogin(LoginActivity.SHOW_LOGIN_FRAGMENT);
         signIn(login, "demo@talroro.test", "demo123");
         return TestSupport.startNext(login, HomeActivity.class);

@@ -130,4 +130,16 @@ public final class TestSupport {
         }
         return null;
     }
+
+    /** Clicks view and settles. */
+    public static void click(View view) {
+        view.performClick();
+        settle();
+    }
+
+    /** The view of page position of the sub_pager in pagerFragment's child fragments. */
+    public static View page(android.support.v4.app.Fragment pagerFragment, int position) {
+        return pagerFragment.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.sub_pager + ":" + position).getView();
+    }
 }
