@@ -705,10 +705,11 @@ public class HomeActivity extends FragmentActivity {
     }
 
     /**
-     * This replaces the container without adding to the back stack. Selecting My Fantasy leaves
-     * earlier drawer screens on the stack beneath it.
+     * This replaces the container without adding to the back stack. My Fantasy is the root
+     * screen, so earlier drawer screens are popped first.
      */
     public void setMyLeagueFragment() {
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         LeagueFragment pagerFragment = LeagueFragment.newInstance();
 

@@ -905,7 +905,7 @@ public class LeagueFragment extends Fragment {
                                         Intent i = new Intent(getActivity(), LeagueActivity.class);
                                         i.putExtra("leagueId", selectedLeague.getLeagueId() + "");
                                         i.putExtra("tournamentId", selectedLeague.getTournamentId() + "");
-                                        i.putExtra("tournamentName", selectedLeague.getLeagueName());
+                                        i.putExtra("tournamentName", selectedLeague.getTournamentName());
                                         i.putExtra("leagueType", 2);
                                         i.putExtra("leagueTypeId", selectedLeague.getLeagueTypeId() + "");
                                         i.putExtra("teamId", selectedLeague.getTeamId() + "");

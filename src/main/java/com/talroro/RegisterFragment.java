@@ -272,10 +272,10 @@ public class RegisterFragment extends Fragment {
                             userModel.setDisplayName(yourName);
                             userModel.setEmail(yourEmailAddress);
                             userModel.setUserPassword(yourPassword);
-                            // The position is checked against the list size. A null entry leaves
-                            // the country ID unchanged.
-                            if(countryList != null && spin_country.getSelectedItemPosition() < countryList.size()){
-                                CountryModel country  = countryList.get(spin_country.getSelectedItemPosition());
+                            // The spinner's position is one past the list's (the placeholder comes
+                            // first). A null entry leaves the country ID unchanged.
+                            if(countryList != null && spin_country.getSelectedItemPosition() <= countryList.size()){
+                                CountryModel country  = countryList.get(spin_country.getSelectedItemPosition() - 1);
                                 if(country != null) {
                                     userModel.setCountryID(country.getCountryId());
                                 }

@@ -166,6 +166,19 @@ public class HomeTest {
                 visibleTexts(home.findViewById(R.id.ll_empty_view)));
         assertEquals(View.GONE, home.findViewById(R.id.ll_main_content).getVisibility());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+        home.findViewById(R.id.btn_pre_draft).performClick();
+        settle();
+        assertTrue(shown(home) instanceof JoinOrCreateLeaguePagerFragment);
+    }
+
+    @Test
+    public void myFantasyFromTheDrawerLeavesNoEarlierScreenBeneathIt() {
+        HomeActivity home = signIn("ravi");
+        tapDrawerItem(home, HomeActivity.HOW_TO_PLAY);
+        tapDrawerItem(home, HomeActivity.MY_FANTASY_LEAGUE);
+        assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(shown(home) instanceof LeagueFragment);
     }
 
     @Test
@@ -187,6 +200,9 @@ public class HomeTest {
         assertEquals("100", scores.getIntent().getStringExtra("leagueId"));
         assertEquals(1, scores.getIntent().getIntExtra("leagueType", 0));
         assertTrue(scores.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ScoreHistoryFragment);
+
+        withText(fantasy, "Office Cap League").performClick();
+        assertEquals("T20 Champions Cup", TestSupport.startNext(home, LeagueActivity.class).getIntent().getStringExtra("tournamentName"));
     }
 
     @Test
@@ -203,7 +219,7 @@ public class HomeTest {
             shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.findItem(items[i]));
             Intent browser = shadowOf(home).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, browser.getAction());
-            assertEquals("http://127.0.0.1/site/" + pages[i], browser.getDataString());
+            assertEquals(server.url() + "/site/" + pages[i], browser.getDataString());
         }
     }
 
@@ -239,7 +255,7 @@ public class HomeTest {
             tapDrawerItem(home, titles[i]);
             assertTrue(shown(home) instanceof PlayerProfileFragment);
             WebView page = home.findViewById(R.id.wv_player_profile);
-            assertEquals("http://127.0.0.1/site/" + pages[i], shadowOf(page).getLastLoadedUrl());
+            assertEquals(server.url() + "/site/" + pages[i], shadowOf(page).getLastLoadedUrl());
             assertEquals(titles[i], ((TextView) header(home).findViewById(R.id.tv_header_title)).getText().toString());
             home.onBackPressed();
             settle();
@@ -255,7 +271,7 @@ public class HomeTest {
         PlayerProfileFragment help = (PlayerProfileFragment) home.getSupportFragmentManager().findFragmentByTag("PlayerProfileFragment");
         assertTrue(help.getDialog().isShowing());
         WebView page = help.getView().findViewById(R.id.wv_player_profile);
-        assertEquals("http://127.0.0.1/site/help", shadowOf(page).getLastLoadedUrl());
+        assertEquals(server.url() + "/site/help", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

@@ -183,7 +183,7 @@ public class MatchUpTest {
         View firstRow = ((ViewGroup) shown(league).getView().findViewById(R.id.ll_score_list_content)).getChildAt(0);
         firstRow.findViewById(R.id.tv_right_name).performClick();
         TestSupport.settle();
-        assertEquals("http://127.0.0.1/players/42", profileDialogUrl(league));
+        assertEquals(server.url() + "/players/42", profileDialogUrl(league));
     }
 
     // ---- J40 round-league match-up ----
@@ -226,7 +226,7 @@ public class MatchUpTest {
         assertEquals(Arrays.asList("3", "Sam Taylor", "Sam Unlimited", "547.0"), rowTexts(others, 1));
         ((ViewGroup) others).getChildAt(0).findViewById(R.id.tv_player_name).performClick();
         TestSupport.settle();
-        assertEquals("http://127.0.0.1/users/2", profileDialogUrl(league));
+        assertEquals(server.url() + "/users/2", profileDialogUrl(league));
     }
 
     // ---- J42 score history ----

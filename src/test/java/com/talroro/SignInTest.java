@@ -154,11 +154,12 @@ public class SignInTest {
             assertEquals(steps[i][0], ShadowToast.getTextOfLatestToast());
         }
 
-        country.setSelection(1);
+        country.setSelection(3);
         login.findViewById(R.id.btn_register).performClick();
         TestSupport.settle();
         assertEquals("Registration successful. Please sign in with nia@example.com.", ShadowToast.getTextOfLatestToast());
         assertNull(server.store().userByEmail("nia@example.com").photo);
+        assertEquals(server.store().seed.countries.get(2).CountryId, server.store().userByEmail("nia@example.com").countryId);
 
         login.findViewById(R.id.btn_register).performClick();
         TestSupport.settle();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.meetme.android.horizontallistview.HorizontalListView;
 
+import com.talroro.server.StandInServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -410,7 +411,7 @@ public class TeamTest {
         assertEquals(List.of("Critical Updates", "Opponent Watch"),
                 List.of(pager.getAdapter().getPageTitle(0).toString(), pager.getAdapter().getPageTitle(1).toString()));
         WebView web = tracker.getView().findViewById(R.id.wv_player_update);
-        assertEquals("http://127.0.0.1/news/player-updates", shadowOf(web).getLastLoadedUrl());
+        assertEquals(System.getProperty(StandInServer.SERVER_PROPERTY) + "/news/player-updates", shadowOf(web).getLastLoadedUrl());
         pager.setCurrentItem(1);
         TestSupport.settle();
         ListView cvc = trackerPage(tracker, 1).findViewById(R.id.lv_cvc);

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.talroro.HomeActivity;
 import com.talroro.LeagueActivity;
 import com.talroro.PlayerProfileFragment;
 import com.talroro.R;
@@ -410,8 +411,9 @@ public class UIUtils {
                 int tagInteger = Integer.parseInt(tagId);
                 if (tagInteger > 0) {
                   // Cases 1 to 17 navigate inside LeagueActivity, and both 4 and 16 open "Rules".
-                  // Cases 18, 20 and 21 store their own id and finish. Case 19 sets the refresh
-                  // flag and finishes. Tags above 21 do nothing.
+                  // In LeagueActivity, cases 18, 20 and 21 store their own id and finish, and case
+                  // 19 sets the refresh flag and finishes. On HomeActivity they open the screen
+                  // directly. Tags above 21 do nothing.
                   switch (tagInteger) {
                     case 1:
                       if (activity instanceof LeagueActivity) {
@@ -509,24 +511,32 @@ public class UIUtils {
                         // activity is gone.
                         UIUtils.setDynamicLinkIdToRefresh(activity, 18);
                         activity.finish();
+                      } else if (activity instanceof HomeActivity) {
+                        ((HomeActivity) activity).selectItem(HomeActivity.JOIN_OR_CREATE_LEAGUE);
                       }
                       break;
                     case 19:
                       if (activity instanceof LeagueActivity) {
                         UIUtils.setRefreshFantasyLeagues(activity, true);
                         activity.finish();
+                      } else if (activity instanceof HomeActivity) {
+                        ((HomeActivity) activity).setMyLeagueFragment();
                       }
                       break;
                     case 20:
                       if (activity instanceof LeagueActivity) {
                         UIUtils.setDynamicLinkIdToRefresh(activity, 20);
                         activity.finish();
+                      } else if (activity instanceof HomeActivity) {
+                        ((HomeActivity) activity).selectItem(HomeActivity.HOW_TO_PLAY);
                       }
                       break;
                     case 21:
                       if (activity instanceof LeagueActivity) {
                         UIUtils.setDynamicLinkIdToRefresh(activity, 21);
                         activity.finish();
+                      } else if (activity instanceof HomeActivity) {
+                        ((HomeActivity) activity).selectItem(HomeActivity.OFFERS);
                       }
                       break;
                     default:

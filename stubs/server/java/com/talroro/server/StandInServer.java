@@ -4,6 +4,9 @@ package com.talroro.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,10 +19,14 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
+
 /**
  * The stand-in web service: the JDK's HttpServer on 127.0.0.1 and a free port. Any path ending in
  * /Services/MobileWS.asmx/PostRequest (POST or GET) runs the action named by the "action"
  * parameter and answers {"d": {...}} with HTTP 200; /photo/{userId} serves a registered photo.
+ * The seed names its pages and images at SEED_SITE; replies hand them out at this server's own
+ * address, which answers a .png path with a small solid image and any other path with a plain page.
  * start() also sets the system property talroro.server, which the app's RestJsonClient posts to.
  */
 public class StandInServer {
@@ -27,6 +34,7 @@ public class StandInServer {
     public static final String SEED_PROPERTY = "talroro.seed";
     public static final String DEFAULT_SEED = "stubs/server/seed.json";
     public static final String PATH = "/Services/MobileWS.asmx/PostRequest";
+    public static final String SEED_SITE = "http://127.0.0.1/";
 
     private final Store store;
     private final Map<String, Action> actions = new HashMap<>();
@@ -107,7 +115,8 @@ public class StandInServer {
                 } catch (RuntimeException e) {
                     reply = Reply.error(1, "The request could not be read: " + e.getMessage());
                 }
-                send(ex, 200, "application/json; charset=utf-8", reply.toJson().getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "application/json; charset=utf-8",
+                        reply.toJson().replace(SEED_SITE, url + "/").getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/photo/")) {
                 User u = store.user(path.substring("/photo/".length()));
                 if (u != null && u.photo != null) {
@@ -115,8 +124,19 @@ public class StandInServer {
                 } else {
                     send(ex, 404, "text/plain", "no photo".getBytes(StandardCharsets.UTF_8));
                 }
+            } else if (path.endsWith(".png")) {
+                BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = image.createGraphics();
+                g.setColor(new Color(0x5C6BC0));
+                g.fillRect(0, 0, 16, 16);
+                g.dispose();
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(image, "png", png);
+                send(ex, 200, "image/png", png.toByteArray());
             } else {
-                send(ex, 404, "text/plain", ("not served: " + path).getBytes(StandardCharsets.UTF_8));
+                String page = "<html><head><title>" + path.substring(1) + "</title></head><body><h1>"
+                        + path.substring(1) + "</h1></body></html>";
+                send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
             }
         } finally {
             ex.close();
