@@ -124,14 +124,6 @@ public class LeagueMatchUpPagerFragment extends Fragment {
 
 							@Override
 							public void onClick(View vi) {
-								if (LeagueMatchUpPagerFragment.this.getView() != null) {
-									// On the second tab, the child page also refreshes itself
-									// alongside the pager's own refetch.
-									if (curPage != 0 && adapter != null && adapter.fragment2 != null) {
-										adapter.fragment2.refreshPage();
-									}
-								}
-						
 								// Cancel a running fetch and hide its dialog before starting
 								// another, so only one dialog and one task are active.
 								if (mDoGetMatchUp != null

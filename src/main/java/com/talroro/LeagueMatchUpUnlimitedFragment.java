@@ -390,8 +390,10 @@ public class LeagueMatchUpUnlimitedFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reapply the shared action bar header on every return to the front, because onStop hides
-        // its controls.
-        setCustomView();
+        // In the fetch mode, reapply the shared action bar header on every return to the front,
+        // because onStop hides its controls; a page built from a response leaves it to its pager.
+        if (updateOptionsMenu) {
+            setCustomView();
+        }
     }
 }

@@ -76,6 +76,14 @@ public class ClaimsTest {
     }
 
     @Test
+    public void historyOpensAfterManageTeam() {
+        LeagueActivity a = openLeague("sam@talroro.test", "sam123", "Sunday Draft Club", R.id.ll_manage_team);
+        TeamTest.tab(a, "Claim");
+        View history = page(a, 3, ClaimHistoryFragment.class);
+        assertTrue(TestSupport.visibleTexts(history).containsAll(List.of("Sam's Draft XI", "Alfie Marsh")));
+    }
+
+    @Test
     public void tradeAndBenchClaimsAreAddedMovedAndDeleted() {
         LeagueActivity a = claims();
         View claim = page(a, 0, ClaimedPlayersFragment.class);

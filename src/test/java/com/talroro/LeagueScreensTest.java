@@ -251,6 +251,13 @@ public class LeagueScreensTest {
     }
 
     @Test
+    public void roundsWithoutATeamCountNoResult() {
+        View standing = homePage(openLeague("ravi", "Full House"), 1);
+        assertEquals(Arrays.asList("1", "Ravi Rockets", "Ravi Kumar", "Unjoin", "0", "0", "0", "0", "0", "0.0"),
+                texts(standingRow(standing, "Ravi Rockets")));
+    }
+
+    @Test
     public void totalPointsStandingsHideTheHeadToHeadColumns() {
         LeagueActivity league = openLeague("sam", "Office Cap League");
         View standing = homePage(league, 1);

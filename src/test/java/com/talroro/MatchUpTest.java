@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,6 +95,20 @@ public class MatchUpTest {
         assertEquals(Arrays.asList("Team vs Team", "Ravi's Rangers", "721.0", "Sam's Slammers", "589.5", "Matches"),
                 week1.subList(0, 6));
         assertTrue(week1.containsAll(Arrays.asList("India", "Australia", "Wanderers, Johannesburg")));
+    }
+
+    @Test
+    public void pickingAnotherRoundThenSwitchingScreensOpensTheNextScreen() {
+        LeagueActivity league = openLeague("ravi", "Sunday Smashers");
+        tab(league, "Round Schedule");
+        select(header(league).findViewById(R.id.spin_menu), 0);
+        tab(league, "Matchup");
+        assertEquals(Arrays.asList("145.5", "(441.0)", "Ravi Kumar", "Ravi's Rangers", "vs", "216.0", "(417.0)", "Sam Taylor",
+                "Sam's Slammers"), texts(page((ViewPager) shown(league).getView().findViewById(R.id.matup_pager))));
+        select(header(league).findViewById(R.id.spin_menu), 0);
+        tab(league, "Round Schedule");
+        assertEquals(Arrays.asList("Team vs Team", "Ravi's Rangers", "145.5", "Sam's Slammers", "216.0", "Matches"),
+                texts(shown(league).getView().findViewById(R.id.ll_content)).subList(0, 6));
     }
 
     // ---- J39 head-to-head match-up ----
@@ -210,6 +225,31 @@ public class MatchUpTest {
         TestSupport.settle();
         assertEquals(Arrays.asList("Sam Taylor", "Sam's Storm", "601.5", "405 Pro"), texts(page(teams)));
         assertEquals(Arrays.asList("1", "Sam Whitfield", "AUS - RSA", "154.5", "54.0"), rowTexts(players, 0));
+    }
+
+    @Test
+    public void roundLeagueRefreshReloadsTheMatchUpOnEitherPage() {
+        LeagueActivity league = openLeague("ravi", "Round Two Rumble");
+        tab(league, "Matchup");
+        ViewPager tabs = shown(league).getView().findViewById(R.id.league_home_pager);
+        Store store = server.store();
+        Team.Roster ravi = store.roster(store.teamOf(store.league(52), store.users.get(2)), store.round(22));
+        ravi.captainId = 42;
+        header(league).findViewById(R.id.iv_refresh).performClick();
+        TestSupport.settle();
+        assertEquals(Arrays.asList("Ravi Kumar", "Ravi's Rumblers", "Rank", "2", "Points", "517.0"), texts(page(tabs)).subList(0, 6));
+
+        tabs.setCurrentItem(1);
+        TestSupport.settle();
+        ravi.captainId = 17;
+        header(league).findViewById(R.id.iv_refresh).performClick();
+        TestSupport.settle();
+        View teamScores = page(tabs);
+        assertEquals(Arrays.asList("Ravi Kumar", "Ravi's Rumblers", "507.0", "432 Pro"),
+                texts(page((ViewPager) teamScores.findViewById(R.id.matup_pager))));
+        assertEquals(Arrays.asList("1", "Kagiso Dlamini", "RSA - AUS", "105.0", "54.0"),
+                rowTexts(teamScores.findViewById(R.id.ll_rl_list_content), 0));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     // ---- J41 unlimited-league standings ----

@@ -229,6 +229,7 @@ public class UIUtils {
 
       Spinner menu = customView.findViewById(R.id.spin_menu);
       if (menu != null) {
+        menu.setOnItemSelectedListener(null);
         menu.setAdapter(spinnerAdapter);
       }
     }
@@ -254,6 +255,7 @@ public class UIUtils {
 
       Spinner menu = customView.findViewById(R.id.spin_menu);
       if (menu != null) {
+        menu.setOnItemSelectedListener(null);
         menu.setAdapter(spinnerAdapter);
       }
     }

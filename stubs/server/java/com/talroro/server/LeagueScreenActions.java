@@ -213,7 +213,10 @@ public class LeagueScreenActions {
         return l.id * 10000 + r.RoundNo * 100 + index + 1;
     }
 
-    /** Win, loss, tie and bonus (the round's top score) over the league's finished rounds. */
+    /**
+     * Win, loss, tie and bonus (the round's top score) over the league's finished rounds. A round in which
+     * either team of a fixture has no roster is not played.
+     */
     static int[] record(Store s, League l, Team t) {
         int[] wltb = new int[4];
         if (fixturesMissing(s, l) != null) {
@@ -224,7 +227,7 @@ public class LeagueScreenActions {
                 continue;
             }
             for (Team[] f : fixtures(s, l, r)) {
-                if (f[0] == t || f[1] == t) {
+                if ((f[0] == t || f[1] == t) && s.roster(f[0], r) != null && s.roster(f[1], r) != null) {
                     float mine = score(s, t, r), other = score(s, f[0] == t ? f[1] : f[0], r);
                     wltb[mine > other ? 0 : mine < other ? 1 : 2]++;
                 }
