@@ -230,6 +230,7 @@ public class UIUtils {
 
       Spinner menu = customView.findViewById(R.id.spin_menu);
       if (menu != null) {
+        menu.setOnItemSelectedListener(null);
         menu.setAdapter(spinnerAdapter);
       }
     }
@@ -255,6 +256,7 @@ public class UIUtils {
 
       Spinner menu = customView.findViewById(R.id.spin_menu);
       if (menu != null) {
+        menu.setOnItemSelectedListener(null);
         menu.setAdapter(spinnerAdapter);
       }
     }
