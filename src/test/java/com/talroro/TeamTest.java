@@ -281,6 +281,14 @@ public class TeamTest {
         TestSupport.settle();
         assertEquals("Kane Whitmore is captain and Oliver Bramley vice-captain for Week 3.", toast());
         assertEquals("Kane Whitmore", ((Spinner) page(a, 0).getView().findViewById(R.id.spin_captain)).getSelectedItem());
+
+        // back from another round, the spinners show the saved pair again
+        View header = a.getActionBar().getCustomView();
+        select((Spinner) header.findViewById(R.id.spin_menu), "Week 2");
+        select((Spinner) header.findViewById(R.id.spin_menu), "Week 3");
+        stats = page(a, 0).getView();
+        assertEquals("Kane Whitmore", ((Spinner) stats.findViewById(R.id.spin_captain)).getSelectedItem());
+        assertEquals("Oliver Bramley", ((Spinner) stats.findViewById(R.id.spin_vice_captain)).getSelectedItem());
     }
 
     static View dialog(LeagueActivity a, String tag) {
