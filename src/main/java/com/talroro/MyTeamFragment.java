@@ -2775,6 +2775,10 @@ public class MyTeamFragment extends Fragment {
 	 * given to newInstance.
 	 */
 	public void refreshPage() {
+		selectedBenchPlayer = null;
+		selectedBenchPlayerViewTagId = null;
+		selectedTeamPlayer = null;
+		selectedTeamPlayerViewTagId = null;
 		if (updateOptionMenu) {
 			/*
 			 * This is on trade tab, so the team is fetched separately

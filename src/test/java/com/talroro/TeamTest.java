@@ -364,6 +364,9 @@ public class TeamTest {
         List<String> team = shown(fragment(a, "MyTeamFragment").getView().findViewById(R.id.ll_playing_team_players));
         assertTrue(team.contains("Luke Harding"));
         assertFalse(team.contains("Cody Barnes"));
+        // the traded pair is no longer picked: one tap opens no dialog
+        click(row(fragment(a, "MyTeamFragment").getView().findViewById(R.id.ll_playing_team_players), team.get(0)), R.id.iv_exchange);
+        assertEquals(null, dialog(a, "AddPlayerDialogFragment"));
     }
 
     // ---- dialogs the code offers to a caller ----
