@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import org.junit.Before;
@@ -118,6 +119,21 @@ public class SalaryCapTest {
         assertEquals(View.GONE, v.findViewById(R.id.btn_autocomplete).getVisibility());
         assertEquals("Tom Gallagher", ((Spinner) v.findViewById(R.id.spin_captain)).getSelectedItem());
         assertEquals("Oliver Bramley", ((Spinner) v.findViewById(R.id.spin_vice_captain)).getSelectedItem());
+    }
+
+    @Test
+    public void aSwapOnTheMadeTeamIsOneTradeInTradeHistory() {
+        LeagueActivity a = openLeague("sam@talroro.test", "sam123", "Office Cap League", R.id.ll_manage_team);
+        View v = TeamTest.<MyTeamSalaryCapFragment>fragment(a, "MyTeamSalaryCapFragment").getView();
+        row(v.findViewById(R.id.ll_playing_team_players), "Cody Barnes").findViewById(R.id.iv_exchange).performClick();
+        later();
+        pick(v, "Finn Ashby");
+        submit(v);
+        assertEquals("Your team is saved for Week 3 (1 trades).", toast());
+        TeamTest.tab(a, "League");
+        View trades = LeagueScreensTest.homePage(a, 2);
+        assertEquals("Finn Ashby (2)", TestSupport.visibleTexts(((ViewGroup) trades.findViewById(R.id.lv_picks)).getChildAt(0)).get(0));
+        assertEquals("Cody Barnes (2)", TestSupport.visibleTexts(((ViewGroup) trades.findViewById(R.id.lv_drops)).getChildAt(0)).get(0));
     }
 
     @Test

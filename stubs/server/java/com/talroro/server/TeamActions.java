@@ -427,11 +427,8 @@ public class TeamActions {
         ro.viceCaptainId = vc;
         if (!create) {
             c.s.book.trades.put(c.t.id, used + added.size());
-            for (int id : added) {
-                log(c, 0, id);
-            }
-            for (int id : dropped) {
-                log(c, id, 0);
+            for (int i = 0; i < Math.max(added.size(), dropped.size()); i++) {
+                log(c, i < dropped.size() ? dropped.get(i) : 0, i < added.size() ? added.get(i) : 0);
             }
         }
         Map<String, Object> info = TeamRows.salCapRound(c, r, ids, cap, vc);
