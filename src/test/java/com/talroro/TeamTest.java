@@ -282,6 +282,14 @@ public class TeamTest {
         TestSupport.settle();
         assertEquals("Kane Whitmore is captain and Oliver Bramley vice-captain for Week 3.", toast());
         assertEquals("Kane Whitmore", ((Spinner) page(a, 0).getView().findViewById(R.id.spin_captain)).getSelectedItem());
+
+        // back from another round, the spinners show the saved pair again
+        View header = a.getActionBar().getCustomView();
+        select((Spinner) header.findViewById(R.id.spin_menu), "Week 2");
+        select((Spinner) header.findViewById(R.id.spin_menu), "Week 3");
+        stats = page(a, 0).getView();
+        assertEquals("Kane Whitmore", ((Spinner) stats.findViewById(R.id.spin_captain)).getSelectedItem());
+        assertEquals("Oliver Bramley", ((Spinner) stats.findViewById(R.id.spin_vice_captain)).getSelectedItem());
     }
 
     static View dialog(LeagueActivity a, String tag) {
@@ -357,6 +365,9 @@ public class TeamTest {
         List<String> team = shown(fragment(a, "MyTeamFragment").getView().findViewById(R.id.ll_playing_team_players));
         assertTrue(team.contains("Luke Harding"));
         assertFalse(team.contains("Cody Barnes"));
+        // the traded pair is no longer picked: one tap opens no dialog
+        click(row(fragment(a, "MyTeamFragment").getView().findViewById(R.id.ll_playing_team_players), team.get(0)), R.id.iv_exchange);
+        assertEquals(null, dialog(a, "AddPlayerDialogFragment"));
     }
 
     // ---- dialogs the code offers to a caller ----
