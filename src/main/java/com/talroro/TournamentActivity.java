@@ -265,16 +265,20 @@ public class TournamentActivity extends FragmentActivity {
 			Fragment frag = null;
 			if (selectedText != null && selectedText.equals(HOME)) {
 				if (tournaments != null && position < tournaments.size()) {
-					frag = JoinPredictionLeagueFreeFragment.newInstance(tournaments.get(position), position);
+					frag = PreDraftFragment.newInstance("" + tournaments.get(position).getTournamentId(),
+							"" + tournaments.get(position).getLeague().getLeagueId(),
+							"" + tournaments.get(position).getLeague().getTeamId(), model.getTournamentHomeInfo());
 				}
 
 			} else if (selectedText != null
 					&& selectedText.equals(FANTASY_SCORING)) {
-				frag = TournamentFantasyScoringFragment.newInstance(fantasyModel, "" + selectedTournamentId, tournamentTypeId, "" + leagueId);
+				frag = TournamentFantasyScoringFragment.newInstance(fantasyModel, "" + tournaments.get(position).getTournamentId(),
+						tournamentTypeId, "" + tournaments.get(position).getLeague().getLeagueId());
 			} else if (selectedText != null
 					&& (selectedText.equals(FANTASY_LEADERS) || selectedText.equals(PREDICTION_LEADERS))) {
-				frag = TournamentFantasyLeadersFragment.newInstance(leadershipBoardModel, "" + selectedTournamentId,
-						tournamentTypeId, "" + leagueId, "" + tournaments.get(position).getLeague().getLeagueTypeId());
+				frag = TournamentFantasyLeadersFragment.newInstance(leadershipBoardModel, "" + tournaments.get(position).getTournamentId(),
+						tournamentTypeId, "" + tournaments.get(position).getLeague().getLeagueId(),
+						"" + tournaments.get(position).getLeague().getLeagueTypeId());
 			}
 
 			return frag;
@@ -451,8 +455,8 @@ public class TournamentActivity extends FragmentActivity {
 				// The user id is sent as a string.
 				String userId = "" + userModel.getUserID();
 				if (tournamentTypeId > 0) {
-					resultModel = new TournamentModel().getPredictionLeagueInfo(
-							TournamentActivity.this.getApplicationContext(), userId, "");
+					resultModel = new TournamentModel().getTournamentsByType(
+							TournamentActivity.this.getApplicationContext(), userId, tournamentTypeId);
 				}
 			}
 			return null;

@@ -232,7 +232,7 @@ public class TournamentPagerFragment extends Fragment {
 				if (model != null) {
 					userId = model.getUserID() + "";
 				}
-				resultModel = new TournamentModel().getPredictionLeagueInfo(getActivity(), userId, "");
+				resultModel = new TournamentModel().getTournamentsByType(getActivity(), userId, tournamentType);
 			}
 
 			return null;

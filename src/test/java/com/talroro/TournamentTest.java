@@ -221,45 +221,69 @@ public class TournamentTest {
         assertEquals("[1, Pieter van Wyk, 54, 0, 0, 4, 58.0]", firstRow(scoring, R.id.lv_innings));
     }
 
+    /** The first player row of a browser Home page. */
+    private static List<String> firstPlayer(PreDraftFragment home) {
+        return TestSupport.visibleTexts(((LinearLayout) home.getView().findViewById(R.id.ll_filter_content)).getChildAt(0));
+    }
+
+    /** The team names of a leaders page, after its Refresh when refresh is set (which must toast nothing). */
+    private static List<String> teams(TournamentFantasyLeadersFragment leaders, boolean refresh) {
+        if (refresh) {
+            TestSupport.click(leaders.getView().findViewById(R.id.tv_leadership_refresh));
+            assertNull(ShadowToast.getTextOfLatestToast());
+        }
+        List<String> teams = new ArrayList<>();
+        for (View row : rows((ListView) leaders.getView().findViewById(R.id.lv_leaderships))) {
+            teams.add(((TextView) row.findViewById(R.id.tv_team_name)).getText().toString());
+        }
+        return teams;
+    }
+
     @Test
-    public void predictionTournamentsShowTheirPrizesAndLeaders() {
+    public void predictionTournamentsShowTheirHomeAndLeaders() {
         signIn("priya@talroro.test", "priya123");
         TournamentActivity tournaments = browse(R.id.btn_prediction_fantasy);
         ViewPager pager = tournaments.findViewById(R.id.tournament_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("Four Nations Rounds", pager.getAdapter().getPageTitle(1));
-        JoinPredictionLeagueFreeFragment home = shown(tournaments, JoinPredictionLeagueFreeFragment.class);
-        assertTrue(texts(home, R.id.ll_win_points_content).contains("Most win points"));
+        assertEquals(Arrays.asList("1", "Lungi Khumalo", "South Africa", "-"), firstPlayer(shown(tournaments, PreDraftFragment.class)));
 
         pager.setCurrentItem(1);
         TestSupport.settle();
         assertEquals(1, pager.getCurrentItem());
+        assertEquals(Arrays.asList("1", "Sam Whitfield", "Australia", "-"), firstPlayer(shown(tournaments, PreDraftFragment.class)));
         clickItem((AdapterView<?>) tournaments.findViewById(R.id.horizontalScrollView), "Prediction Leaders");
         TournamentFantasyLeadersFragment leaders = shown(tournaments, TournamentFantasyLeadersFragment.class);
         List<View> rows = rows((ListView) leaders.getView().findViewById(R.id.lv_leaderships));
         assertEquals(2, rows.size());
         assertEquals(Arrays.asList("1", "Priya Shah", "57"), TestSupport.visibleTexts(rows.get(0)).subList(0, 3));
         assertEquals("$60", ((TextView) rows.get(0).findViewById(R.id.tv_prize)).getText().toString());
+        TestSupport.click(leaders.getView().findViewById(R.id.tv_leadership_refresh));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(2, leaders.getView().<ListView>findViewById(R.id.lv_leaderships).getAdapter().getCount());
     }
 
     @Test
-    public void draftTournamentsShowFantasyScoringAndLeaders() {
-        signIn("ravi@talroro.test", "ravi123");
+    public void draftAndSalaryCapTournamentsShowHomeScoringAndLeaders() {
+        signIn("lee@talroro.test", "lee123");
         TournamentActivity tournaments = browse(R.id.btn_draft_fantasy);
+        assertEquals(Arrays.asList("1", "Lungi Khumalo", "South Africa", "-"), firstPlayer(shown(tournaments, PreDraftFragment.class)));
         AdapterView<?> tabs = tournaments.findViewById(R.id.horizontalScrollView);
         clickItem(tabs, "Fantasy Scoring");
         TournamentFantasyScoringFragment scoring = shown(tournaments, TournamentFantasyScoringFragment.class);
         assertEquals("IND vs RSA", ((Spinner) scoring.getView().findViewById(R.id.spin_matches)).getSelectedItem());
+        TestSupport.click(scoring.getView().findViewById(R.id.tv_fantasy_scoring_refresh));
         assertEquals("[1, Rohan Pillai, 39, 0, 0, 4, 43.0]", firstRow(scoring, R.id.lv_innings));
 
         clickItem(tabs, "Fantasy Leaders");
         TournamentFantasyLeadersFragment leaders = shown(tournaments, TournamentFantasyLeadersFragment.class);
-        List<String> teams = new ArrayList<>();
-        for (View row : rows((ListView) leaders.getView().findViewById(R.id.lv_leaderships))) {
-            teams.add(((TextView) row.findViewById(R.id.tv_team_name)).getText().toString());
-        }
         assertEquals(Arrays.asList("Sam's Draft XI", "Ravi's Rangers", "Sam's Slammers", "Lee's Draft XI", "Ravi Royals",
-                "Sam Strikers", "Ravi's Club XI"), teams);
+                "Sam Strikers", "Ravi's Club XI"), teams(leaders, false));
+        assertEquals(Arrays.asList("Sam's Draft XI", "Lee's Draft XI"), teams(leaders, true));
+
+        tournaments = browse(R.id.btn_salary_cap_fantasy);
+        clickItem((AdapterView<?>) tournaments.findViewById(R.id.horizontalScrollView), "Fantasy Leaders");
+        assertEquals(Arrays.asList("Lee's Legends", "Sam's Sixers"), teams(shown(tournaments, TournamentFantasyLeadersFragment.class), true));
     }
 
     @Test

@@ -200,6 +200,31 @@ public class TournamentModel {
         return null;
     }
 
+    /**
+     * The tournaments of one type (1 draft, 2 salary cap, else prediction), with the default
+     * tournament's home info.
+     */
+    public TournamentInfoResponseModel getTournamentsByType(Context mContext, String userId, int tournamentTypeId) {
+        try {
+            HashMap<String, String> params = new HashMap<String, String>();
+            if (tournamentTypeId == 1) {
+                params.put("action", ApiConstants.PARAM_DRAFT_TOURNAMENTS);
+            } else if (tournamentTypeId == 2) {
+                params.put("action", ApiConstants.PARAM_SAL_CAP_TOURNAMENTS);
+            } else {
+                params.put("action", ApiConstants.PARAM_PRED_TOURNAMENTS);
+            }
+            params.put("userid", userId);
+            final String responseText = RestJsonClient.getServerData(mContext, params);
+            Gson gson = new Gson();
+            TournamentInfoResponseModel tournamentInfoResponse = gson.fromJson(responseText, TournamentInfoResponseModel.class);
+            return tournamentInfoResponse;
+        } catch (Exception ex) {
+            Logger.dump(ex);
+        }
+        return null;
+    }
+
     public CreateLeagueInfoResponse getCreateLeagueInfo(Context mContext, String userId, boolean isSalCap) {
         try {
             HashMap<String, String> params = new HashMap<String, String>();

@@ -2,6 +2,7 @@
 package com.talroro.server;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -10,14 +11,17 @@ import static com.talroro.server.Rows.obj;
 
 /**
  * API.md 3.8 and the tournament screens: a league's Tournament tab (schedule, leaderboards, fantasy
- * scoring), the tournament browser's home and leader boards, and live scores. Scores are sums of
- * the seed's player points (Store.points); the prediction actions are in PredictionActions.
+ * scoring), the tournament browser's lists, home and leader boards, and live scores. Scores are
+ * sums of the seed's player points (Store.points); the prediction actions are in PredictionActions.
  */
 public class TournamentActions {
 
     public static void register(Map<String, Action> actions, Store store) {
         actions.put("leaguetournamentinfo", req -> leagueTournamentInfo(store, req));
         actions.put("tournamentscheduleinfo", req -> scheduleInfo(store, req));
+        actions.put("drafttournaments", req -> tournaments(store, req, 1));
+        actions.put("salcaptournaments", req -> tournaments(store, req, 2));
+        actions.put("predtournaments", req -> tournaments(store, req, 3));
         actions.put("tournamenthomeinfo", req -> homeInfo(store, req));
         actions.put("predtournamenthomeinfo", req -> homeInfo(store, req));
         actions.put("tournamentleaderboardinfo", req -> leagueBoard(store, req));
@@ -89,18 +93,91 @@ public class TournamentActions {
         return Reply.ok(schedule(s, t));
     }
 
-    /** PreDraft (the tournament browser's home): schedule, prizes and, for prediction, the rules. */
     static Reply homeInfo(Store s, Request req) {
         Seed.Tournament t = s.tournament(req.integer("tournamentid", 0));
         if (t == null) {
             return noTournament(req);
         }
-        boolean pred = "predtournamenthomeinfo".equals(req.action());
+        return Reply.ok(home(s, t, "predtournamenthomeinfo".equals(req.action())));
+    }
+
+    /**
+     * PreDraft (the tournament browser's home): schedule, prizes and, for prediction, the rules; the
+     * tournament's players, best total first, read-only, with the first one's stats.
+     */
+    static Map<String, Object> home(Store s, Seed.Tournament t, boolean pred) {
         Map<String, Object> home = schedule(s, t);
         home.put("PrizeInfo", pred ? obj("lstWinPrize", t.Pred.lstWinPrize, "lstPointsPrize", t.Pred.lstPointsPrize)
                 : obj("lstWinPrize", t.PrizesH2H, "lstPointsPrize", t.PrizesTPB));
         home.put("RuleInfo", pred ? s.seed.predRules : null);
-        return Reply.ok(home);
+        Map<Integer, Float> total = new HashMap<>();
+        for (Seed.Round r : s.rounds(t.TournamentId)) {
+            for (Seed.Match m : s.matches(r.RoundId)) {
+                for (Seed.Score sc : s.scores(m.MatchId)) {
+                    total.merge(sc.PlayerId, (float) sc.total(), Float::sum);
+                }
+            }
+        }
+        List<Seed.Player> players = new ArrayList<>();
+        for (Seed.Player p : s.seed.players) {
+            if (t.RealTeamIds.contains(p.RealTeamId)) {
+                players.add(p);
+            }
+        }
+        players.sort((a, b) -> Float.compare(total.getOrDefault(b.PlayerId, 0f), total.getOrDefault(a.PlayerId, 0f)));
+        Seed.Images img = s.seed.config.Images;
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Seed.Player p : players) {
+            rows.add(obj("PlayerId", p.PlayerId, "PlayerName", p.PlayerName, "PlayerTypeId", p.PlayerTypeId,
+                    "PlayerTypeImage", img.PlayerType.get(String.valueOf(p.PlayerTypeId)),
+                    "PlayerProfile", String.format(img.PlayerProfile, p.PlayerId), "RealTeamName", s.realTeam(p.RealTeamId).Name,
+                    "Rank", rows.size() + 1, "TotalScore", total.getOrDefault(p.PlayerId, 0f),
+                    "PlayerStatusImage", p.IsInjured == 1 ? img.Status.get("Injured") : p.IsOut == 1 ? img.Status.get("Out") : ""));
+        }
+        home.put("AllowEdit", false);
+        home.put("lstPlayer", rows);
+        home.put("PlayerId", players.get(0).PlayerId);
+        home.put("INoteURL", t.INoteURL);
+        home.put("PlayerStat", TeamActions.stat(s, t, players.get(0)));
+        return home;
+    }
+
+    /** The league a browser page reads: the user's own of that model in the tournament, else its first. */
+    static League browserLeague(Store s, Seed.Tournament t, int model, User u) {
+        League first = null;
+        for (League l : s.leagues.values()) {
+            if (l.tournamentId == t.TournamentId && l.modelId == model) {
+                if (s.teamOf(l, u) != null) {
+                    return l;
+                }
+                first = first != null ? first : l;
+            }
+        }
+        return first;
+    }
+
+    /** TournamentInfo of the tournament browser (drafttournaments, salcaptournaments, predtournaments). */
+    static Reply tournaments(Store s, Request req, int model) {
+        User u = s.user(req.str("userid"));
+        if (u == null) {
+            return unknownUser();
+        }
+        List<Seed.Tournament> list = new ArrayList<>();
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Seed.Tournament t : LeagueActions.offering(s, model)) {
+            League l = browserLeague(s, t, model, u);
+            if (l != null) {
+                list.add(t);
+                Map<String, Object> row = Rows.tournament(s, t);
+                row.put("League", Rows.league(s, l, u));
+                rows.add(row);
+            }
+        }
+        if (list.isEmpty()) {
+            return Reply.error("No tournament offers " + s.seed.config.LeagueModels.get(String.valueOf(model)) + " leagues.");
+        }
+        Seed.Tournament t = LeagueActions.pick(s, list, 0);
+        return Reply.ok(obj("TournamentId", t.TournamentId, "lstTournament", rows, "TournamentHomeInfo", home(s, t, model == 3)));
     }
 
     // ---- leaderboards ----
@@ -192,6 +269,10 @@ public class TournamentActions {
     static Reply leagueBoard(Store s, Request req) {
         if (s.user(req.str("userid")) == null) {
             return unknownUser();
+        }
+        League pred = s.league(req.integer("leagueid", 0));
+        if (pred != null && pred.modelId == 3) {
+            return PredictionActions.leaderboard(s, req);
         }
         League l = fantasyLeague(s, req);
         return l == null ? noLeague(req) : Reply.ok(leagueBoardInfo(s, l));
