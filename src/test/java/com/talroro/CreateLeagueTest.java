@@ -127,6 +127,16 @@ public class CreateLeagueTest {
     }
 
     @Test
+    public void aRoundTournamentsFormOpensOnItsCurrentRound() {
+        signIn("demo");
+        createForm(0);
+        ViewPager tabs = shown().getView().findViewById(R.id.sub_pager);
+        tabs.setCurrentItem(1, false);
+        settle();
+        assertEquals(2, ((ViewPager) page(shown(), 1).findViewById(R.id.pager_rounds)).getCurrentItem());
+    }
+
+    @Test
     public void aPaidSalaryCapLeagueTakesThePrizeShownForItsTeamCountAndChargesItsFee() {
         signIn("demo");
         View form = createForm(1);

@@ -146,6 +146,9 @@ public class JoinLeagueTest {
         settle();
         View rounds = page(shown(), 1);
         assertEquals(5, ((ViewPager) rounds.findViewById(R.id.pager_rounds)).getAdapter().getCount());
+        // It opens on the current round, Round 3, with that round's open leagues.
+        assertEquals(2, ((ViewPager) rounds.findViewById(R.id.pager_rounds)).getCurrentItem());
+        assertEquals("Join", visibleTexts(row(rounds, R.id.ll_league_info, 0)).get(4));
         // Free round leagues: 2, 4 and 10 teams in each draft time slot.
         assertEquals(6, ((ViewGroup) rounds.findViewById(R.id.ll_league_info)).getChildCount());
     }
@@ -297,6 +300,11 @@ public class JoinLeagueTest {
         List<String> texts = visibleTexts(rowView);
         assertEquals(Arrays.asList("Weekend Warriors", "Ravi Kumar", "Head to Head", "2/8", "Join"), texts.subList(1, texts.size()));
         assertEquals(1, ((ViewGroup) page(shown(), 0).findViewById(R.id.ll_private_league_content)).getChildCount());
+        // The round tournament's tab opens on its current round.
+        ViewPager tabs = shown().getView().findViewById(R.id.sub_pager);
+        tabs.setCurrentItem(1, false);
+        settle();
+        assertEquals(2, ((ViewPager) page(shown(), 1).findViewById(R.id.pager_rounds)).getCurrentItem());
     }
 
     @Test
