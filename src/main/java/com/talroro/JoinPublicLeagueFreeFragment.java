@@ -816,10 +816,12 @@ public class JoinPublicLeagueFreeFragment extends Fragment {
 				} else {
 			
 					// A paid league with a play amount shows it on the button. Otherwise the
-					// button keeps the text from the layout.
+					// button shows "Join".
 					if(isPaid && leagueModel.getPlayAmount() != null && !leagueModel.getPlayAmount().equals("")) {
 						btnJoin.setText(String.format("Join with %s", leagueModel.getPlayAmount()));
-					} 
+					} else {
+						btnJoin.setText("Join");
+					}
 					
 					btnJoin.setEnabled(true);
 					
@@ -1311,6 +1313,11 @@ public class JoinPublicLeagueFreeFragment extends Fragment {
 						
 						updateMatchesLeagues(LayoutInflater.from(getActivity()));
 						
+						// A salary-cap page also redraws the unlimited league of the round shown.
+						if(isSalaryCap && getView() != null) {
+							updateULLeagueView(leagueInfoModel.getRoundTnInfo().getRoundInfo().getULLeague(), (LinearLayout) getView().findViewById(R.id.ll_round_sal_cap_view), isPaid);
+						}
+						
 						if(adapter != null) {
 							adapter.notifyDataSetChanged();
 						}
@@ -1355,7 +1362,7 @@ public class JoinPublicLeagueFreeFragment extends Fragment {
 							// position must index leagueInfoModel.getLstTournament(). It is the
 							// same index newInstance used to pick curTourModel.
 							if(leagueInfoModel.getLstTournament().get(position).getIsRL()) {
-								resultModel = (new TournamentModel()).getJoinSalCapULLeague(getActivity(), userId, "" + leagueInfoModel.getLstTournament().get(position).getTournamentId(), "" + leagueInfoModel.getRoundTnInfo().getRoundInfo().getULLeague().getLeagueId(), ""+leagueInfoModel.getRoundTnInfo().getRoundId());
+								resultModel = (new TournamentModel()).getJoinSalCapULLeague(getActivity(), userId, "" + leagueInfoModel.getLstTournament().get(position).getTournamentId(), "" + leagueInfoModel.getRoundTnInfo().getRoundInfo().getULLeague().getLeagueId(), pagerRoundId);
 							} else {
 								resultModel = (new TournamentModel()).getJoinSalCapULLeague(getActivity(), userId, "" + leagueInfoModel.getLstTournament().get(position).getTournamentId(), "" + leagueInfoModel.getTnInfo().getULLeague().getLeagueId(), null);
 							}

@@ -281,6 +281,23 @@ public class JoinLeagueTest {
     }
 
     @Test
+    public void theUnlimitedBlockShowsAndJoinsTheLeagueOfTheRoundShown() {
+        signIn("demo");
+        click(home.findViewById(R.id.container).findViewWithTag("tour_1").findViewById(R.id.btn_sal_cap_join));
+        View rounds = page(shown(), 1);
+        View unlimited = rounds.findViewById(R.id.ll_round_sal_cap_view).findViewById(R.id.ll_unlimited_league);
+        click(rounds.findViewById(R.id.iv_slider_left));
+        assertEquals(Arrays.asList("Bragging rights", "3/UL", "Close"), visibleTexts(unlimited));
+        assertFalse(unlimited.findViewById(R.id.btn_sal_cap_join_free).isEnabled());
+        click(rounds.findViewById(R.id.iv_slider_right));
+        click(rounds.findViewById(R.id.iv_slider_right));
+        assertEquals(Arrays.asList("Bragging rights", "0/UL", "Join"), visibleTexts(unlimited));
+        click(unlimited.findViewById(R.id.btn_sal_cap_join_free));
+        assertEquals("You have joined Four Nations Rounds Round 4 Unlimited.", toast());
+        assertTrue(opened().getIntent().getBooleanExtra("isUL", false));
+    }
+
+    @Test
     public void aPrizeTapShowsTheLeaguesPrizeBreakdown() {
         signIn("demo");
         click(hubTab(0).findViewById(R.id.btn_join_public_league_paid));
