@@ -139,6 +139,8 @@ public class JoinLeagueTest {
         assertEquals(Arrays.asList("Head to Head Prizes", "$200", "League winner", "$50", "Runner-up", "T1", "T2", "Join Free",
                 "Total Points Based Prizes", "$150", "Most points", "$75", "Second most points", "$25", "Third most points",
                 "T1", "T2", "Join Free"), cup.subList(11, cup.size()));
+        // A tournament without rounds shows no series and team filters.
+        assertFalse(page(shown(), 0).findViewById(R.id.spin_tournaments).isShown());
 
         // The round tournament's tab fetches its rounds and their leagues.
         ViewPager tabs = shown().getView().findViewById(R.id.sub_pager);
@@ -317,6 +319,7 @@ public class JoinLeagueTest {
         List<String> texts = visibleTexts(rowView);
         assertEquals(Arrays.asList("Weekend Warriors", "Ravi Kumar", "Head to Head", "2/8", "Join"), texts.subList(1, texts.size()));
         assertEquals(1, ((ViewGroup) page(shown(), 0).findViewById(R.id.ll_private_league_content)).getChildCount());
+        assertFalse(page(shown(), 0).findViewById(R.id.spin_team).isShown());
         // The round tournament's tab opens on its current round.
         ViewPager tabs = shown().getView().findViewById(R.id.sub_pager);
         tabs.setCurrentItem(1, false);
