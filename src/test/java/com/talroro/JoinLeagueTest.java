@@ -139,6 +139,8 @@ public class JoinLeagueTest {
         assertEquals(Arrays.asList("Head to Head Prizes", "$200", "League winner", "$50", "Runner-up", "T1", "T2", "Join Free",
                 "Total Points Based Prizes", "$150", "Most points", "$75", "Second most points", "$25", "Third most points",
                 "T1", "T2", "Join Free"), cup.subList(11, cup.size()));
+        // A tournament without rounds shows no series and team filters.
+        assertFalse(page(shown(), 0).findViewById(R.id.spin_tournaments).isShown());
 
         // The round tournament's tab fetches its rounds and their leagues.
         ViewPager tabs = shown().getView().findViewById(R.id.sub_pager);
@@ -146,6 +148,9 @@ public class JoinLeagueTest {
         settle();
         View rounds = page(shown(), 1);
         assertEquals(5, ((ViewPager) rounds.findViewById(R.id.pager_rounds)).getAdapter().getCount());
+        // It opens on the current round, Round 3, with that round's open leagues.
+        assertEquals(2, ((ViewPager) rounds.findViewById(R.id.pager_rounds)).getCurrentItem());
+        assertEquals("Join", visibleTexts(row(rounds, R.id.ll_league_info, 0)).get(4));
         // Free round leagues: 2, 4 and 10 teams in each draft time slot.
         assertEquals(6, ((ViewGroup) rounds.findViewById(R.id.ll_league_info)).getChildCount());
     }
@@ -278,6 +283,23 @@ public class JoinLeagueTest {
     }
 
     @Test
+    public void theUnlimitedBlockShowsAndJoinsTheLeagueOfTheRoundShown() {
+        signIn("demo");
+        click(home.findViewById(R.id.container).findViewWithTag("tour_1").findViewById(R.id.btn_sal_cap_join));
+        View rounds = page(shown(), 1);
+        View unlimited = rounds.findViewById(R.id.ll_round_sal_cap_view).findViewById(R.id.ll_unlimited_league);
+        click(rounds.findViewById(R.id.iv_slider_left));
+        assertEquals(Arrays.asList("Bragging rights", "3/UL", "Close"), visibleTexts(unlimited));
+        assertFalse(unlimited.findViewById(R.id.btn_sal_cap_join_free).isEnabled());
+        click(rounds.findViewById(R.id.iv_slider_right));
+        click(rounds.findViewById(R.id.iv_slider_right));
+        assertEquals(Arrays.asList("Bragging rights", "0/UL", "Join"), visibleTexts(unlimited));
+        click(unlimited.findViewById(R.id.btn_sal_cap_join_free));
+        assertEquals("You have joined Four Nations Rounds Round 4 Unlimited.", toast());
+        assertTrue(opened().getIntent().getBooleanExtra("isUL", false));
+    }
+
+    @Test
     public void aPrizeTapShowsTheLeaguesPrizeBreakdown() {
         signIn("demo");
         click(hubTab(0).findViewById(R.id.btn_join_public_league_paid));
@@ -297,6 +319,12 @@ public class JoinLeagueTest {
         List<String> texts = visibleTexts(rowView);
         assertEquals(Arrays.asList("Weekend Warriors", "Ravi Kumar", "Head to Head", "2/8", "Join"), texts.subList(1, texts.size()));
         assertEquals(1, ((ViewGroup) page(shown(), 0).findViewById(R.id.ll_private_league_content)).getChildCount());
+        assertFalse(page(shown(), 0).findViewById(R.id.spin_team).isShown());
+        // The round tournament's tab opens on its current round.
+        ViewPager tabs = shown().getView().findViewById(R.id.sub_pager);
+        tabs.setCurrentItem(1, false);
+        settle();
+        assertEquals(2, ((ViewPager) page(shown(), 1).findViewById(R.id.pager_rounds)).getCurrentItem());
     }
 
     @Test
