@@ -247,7 +247,7 @@ public class LeagueScreensTest {
 
         standingRow(standing, "Sam's Slammers").findViewById(R.id.tv_team_name).performClick();
         TestSupport.settle();
-        assertEquals("http://127.0.0.1/users/3", profileDialogUrl(league));
+        assertEquals(server.url() + "/users/3", profileDialogUrl(league));
     }
 
     @Test
@@ -359,7 +359,7 @@ public class LeagueScreensTest {
         tab(league, "Rules");
         PlayerProfileFragment rules = (PlayerProfileFragment) shown(league);
         assertFalse(rules.getShowsDialog());
-        assertEquals("http://127.0.0.1/rules/draft",
+        assertEquals(server.url() + "/rules/draft",
                 shadowOf((WebView) rules.getView().findViewById(R.id.wv_player_profile)).getLastLoadedUrl());
         assertEquals("League Rules", ((TextView) header(league).findViewById(R.id.tv_header_title)).getText().toString());
     }

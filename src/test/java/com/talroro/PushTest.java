@@ -103,7 +103,7 @@ public class PushTest {
         HomeActivity home = open(notifications().getNotification(18));
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof JoinOrCreateLeaguePagerFragment);
 
-        String[] pages = {"20", "http://127.0.0.1/site/how-to-play", "21", "http://127.0.0.1/site/offers"};
+        String[] pages = {"20", server.url() + "/site/how-to-play", "21", server.url() + "/site/offers"};
         for (int i = 0; i < pages.length; i += 2) {
             deliver("{\"ActionId\": " + pages[i] + ", \"MessageTitle\": \"Tip\", \"Message\": \"Have a look.\"}");
             home = open(notifications().getNotification(Integer.parseInt(pages[i])));
