@@ -37,9 +37,11 @@ public class PushTest {
         signIn("sam@talroro.test", "sam123");
     }
 
-    /** Hands one message to the listener service as the push host does, and waits until it is handled. */
+    /** Hands one message to the service that takes the push action, as the push host does, and waits until it is handled. */
     private void deliver(String data) throws InterruptedException {
-        Intent push = new Intent(app, MyGcmListenerService.class).putExtra("from", "sender").putExtra("data", data);
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("from", "sender").putExtra("data", data);
+        push.setClassName(app, app.getPackageManager().resolveService(push, 0).serviceInfo.name);
         Robolectric.buildService(MyGcmListenerService.class, push).create().startCommand(0, 1);
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if ("GcmListenerService".equals(t.getName())) {
