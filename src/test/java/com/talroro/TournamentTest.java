@@ -2,6 +2,7 @@ package com.talroro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -194,6 +196,7 @@ public class TournamentTest {
         rows = rows(list);
         assertEquals("233", ((TextView) rows.get(0).findViewById(R.id.tv_points)).getText().toString());
 
+        assertNotNull(((ImageView) rows.get(1).findViewById(R.id.iv_status)).getDrawable());
         rows.get(1).findViewById(R.id.iv_status).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Sam Strikers has not picked its players yet, so it does not qualify.",
