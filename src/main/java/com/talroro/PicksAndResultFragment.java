@@ -672,9 +672,9 @@ public class PicksAndResultFragment extends Fragment implements
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Position 0 is never stored, so choosing the first entry leaves the earlier run or wicket
-		// value and the super-over flag unchanged.
-		if (position > 0 && view != null) {
+		// Position 0 ("By Runs" / "By Wickets") means no margin and stores 0; it leaves the
+		// super-over flag unchanged.
+		if (view != null) {
 
 			int pos = (Integer) parent.getTag();
 			if (response != null
@@ -694,11 +694,12 @@ public class PicksAndResultFragment extends Fragment implements
 					RunsOrWicketsSpinnerAdapter adapter = (RunsOrWicketsSpinnerAdapter) parent
 							.getAdapter();
 					if (adapter != null) {
-						int selectedItem = Integer.parseInt(adapter
-								.getItem(position));
+						int selectedItem = position > 0 ? Integer.parseInt(adapter
+								.getItem(position)) : 0;
 						// Picking a margin clears super over, and choosing super over zeroes both
 						// margins, so a row holds either a run or wicket margin or super over.
-						model.setUP_WinBySuperOver(false);
+						if (position > 0)
+							model.setUP_WinBySuperOver(false);
 						switch (parent.getId()) {
 						case R.id.spin_runs:
 							model.setUP_WinByRuns(selectedItem);

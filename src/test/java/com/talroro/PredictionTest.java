@@ -156,6 +156,12 @@ public class PredictionTest {
         select((Spinner) row.findViewById(R.id.spin_wickets), 2);
         click(row, R.id.btn_submit);
         assertEquals("Pick a winning margin in runs or in wickets, not both.", ShadowToast.getTextOfLatestToast());
+
+        select((Spinner) row.findViewById(R.id.spin_wickets), 0);
+        click(row, R.id.btn_submit);
+        row = matchRow(openPrediction("1", "1"), 2);
+        assertEquals(10, ((Spinner) row.findViewById(R.id.spin_runs)).getSelectedItemPosition());
+        assertEquals(0, ((Spinner) row.findViewById(R.id.spin_wickets)).getSelectedItemPosition());
     }
 
     @Test
