@@ -219,7 +219,7 @@ public class PredictionActions {
         return Reply.ok(roundInfo(s, l, u, r), "Your pick for " + name + " is saved.");
     }
 
-    /** LBRows of the members: by win points ("correct-wrong") or by prediction points, with the league's prizes. */
+    /** LBRows of the members: by win points ("correct-wrong") or by prediction points, with the league's prizes; PRank is the rank by prediction points. */
     static List<Map<String, Object>> board(Store s, League l, boolean byWins) {
         List<Team> members = s.teams(l);
         Map<Team, int[]> tot = new java.util.LinkedHashMap<>();
@@ -227,6 +227,8 @@ public class PredictionActions {
             tot.put(t, totals(s, l, s.users.get(t.userId)));
         }
         int first = byWins ? 0 : 3, second = byWins ? 3 : 0;
+        List<Team> byPoints = new ArrayList<>(members);
+        byPoints.sort((a, b) -> tot.get(b)[3] != tot.get(a)[3] ? tot.get(b)[3] - tot.get(a)[3] : tot.get(b)[0] - tot.get(a)[0]);
         members.sort((a, b) -> tot.get(b)[first] != tot.get(a)[first] ? tot.get(b)[first] - tot.get(a)[first]
                 : tot.get(b)[second] - tot.get(a)[second]);
         Seed.Prediction pred = s.tournament(l.tournamentId).Pred;
@@ -240,7 +242,7 @@ public class PredictionActions {
                 prize = String.valueOf(i + 1).equals(p.PrizeNo) ? p.Prize : prize;
             }
             boolean picked = x[4] + x[5] > 0;
-            rows.add(obj("Rank", i + 1, "PRank", i + 1, "UserName", u.displayName, "LeagueName", l.name,
+            rows.add(obj("Rank", i + 1, "PRank", byPoints.indexOf(t) + 1, "UserName", u.displayName, "LeagueName", l.name,
                     "UserImage", s.photoUrl(u), "UserProfile", String.format(s.seed.config.Images.UserProfile, u.id),
                     "TotalScore", byWins ? x[4] + "-" + x[5] : String.valueOf(x[3]), "Prize", prize,
                     "IsNotQualified", !picked, "NotQualifiedMessage", picked ? null : u.displayName + " has no decided pick yet."));
