@@ -599,7 +599,7 @@ public class PreDraftFragment extends DialogFragment {
 		}
 	}
 
-	public void setDataToRowView(View rowView,StateModel state,int pos){
+	public static void setDataToRowView(View rowView,StateModel state,int pos){
 		if(rowView == null || state == null)return;
 		TextView match_name = (TextView)rowView.findViewById(R.id.tv_rank);
 		if(match_name != null){
@@ -650,19 +650,19 @@ public class PreDraftFragment extends DialogFragment {
 		// Stat rows alternate colours by position. This step reads the name, matches, fielding,
 		// batting and bowling views without null checks, so the row layout must contain them.
 		if(pos % 2 == 0){
-			match_name.setBackgroundColor(UIUtils.getColor(getActivity(), R.color.team_list_row_rank_light_color));
-			match_count.setBackgroundColor(UIUtils.getColor(getActivity(), R.color.team_list_row_team_name_light_color));
+			match_name.setBackgroundColor(UIUtils.getColor(rowView.getContext(), R.color.team_list_row_rank_light_color));
+			match_count.setBackgroundColor(UIUtils.getColor(rowView.getContext(), R.color.team_list_row_team_name_light_color));
 
-			ll_fielding.setBackgroundColor(UIUtils.getColor(getActivity(), R.color.team_list_row_points_light_color));
-			ll_batting.setBackgroundColor(UIUtils.getColor(getActivity(), R.color.team_list_row_points_light_color));
-			ll_bowling.setBackgroundColor(UIUtils.getColor(getActivity(), R.color.team_list_row_points_light_color));
+			ll_fielding.setBackgroundColor(UIUtils.getColor(rowView.getContext(), R.color.team_list_row_points_light_color));
+			ll_batting.setBackgroundColor(UIUtils.getColor(rowView.getContext(), R.color.team_list_row_points_light_color));
+			ll_bowling.setBackgroundColor(UIUtils.getColor(rowView.getContext(), R.color.team_list_row_points_light_color));
 		}else{
-			match_name.setBackgroundColor(UIUtils.getColor(getActivity(), R.color.team_list_row_rank_color));
-			match_count.setBackgroundColor(UIUtils.getColor(getActivity(), R.color.team_list_row_points_light_color));
+			match_name.setBackgroundColor(UIUtils.getColor(rowView.getContext(), R.color.team_list_row_rank_color));
+			match_count.setBackgroundColor(UIUtils.getColor(rowView.getContext(), R.color.team_list_row_points_light_color));
 
-			ll_fielding.setBackgroundColor(UIUtils.getColor(getActivity(), R.color.team_list_row_points_color));
-			ll_batting.setBackgroundColor(UIUtils.getColor(getActivity(), R.color.team_list_row_points_color));
-			ll_bowling.setBackgroundColor(UIUtils.getColor(getActivity(), R.color.team_list_row_points_color));
+			ll_fielding.setBackgroundColor(UIUtils.getColor(rowView.getContext(), R.color.team_list_row_points_color));
+			ll_batting.setBackgroundColor(UIUtils.getColor(rowView.getContext(), R.color.team_list_row_points_color));
+			ll_bowling.setBackgroundColor(UIUtils.getColor(rowView.getContext(), R.color.team_list_row_points_color));
 		}
 	}
 

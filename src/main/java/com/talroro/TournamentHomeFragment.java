@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -20,25 +22,34 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talroro.app.PlayerModel;
+import com.talroro.app.PlayerStatModel;
+import com.talroro.app.PreDraftModel;
 import com.talroro.app.RuleModel;
 import com.talroro.app.ScheduleInfoModel;
 import com.talroro.app.TournamentModel;
 import com.talroro.app.TournamentScheduleModel;
 import com.talroro.app.UserModel;
+import com.talroro.uiutils.Logger;
 import com.talroro.uiutils.UIUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Dialog that shows one tournament's schedule. It either renders a ScheduleInfoModel it was given,
- * or fetches one when built with the league overload.
+ * or fetches one when built with the league overload. Its Players tab lists the tournament's
+ * players from its home info, narrowed by the search field, with the tapped player's stats.
  */
 public class TournamentHomeFragment extends DialogFragment{
 
 	ScheduleInfoModel infoModel = null;
 	String tournamentId, leagueId;
 	private AsyncTask<Void, Void, Void> mDoRefreshSchedule, mDoGetPlayerState;
+	// The tournament's home info (tournamenthomeinfo / predtournamenthomeinfo): its players and the
+	// stats of the player last tapped.
+	private PreDraftModel response;
 
 	public PlayerModel selectedPlayer = null;
 	private int selectedFilterId = 0;
@@ -336,8 +347,15 @@ public class TournamentHomeFragment extends DialogFragment{
 	}
 
 
+	/**
+	 * The players are fetched on the first switch to the Players tab; later switches redraw them.
+	 */
 	public void setSalCapPlayers() {
-		setView(false);
+		if(response == null) {
+			new DoGetTournamentPlayers().execute();
+		} else {
+			setView(false);
+		}
 	}
 
 	public void setView(boolean updateOnlyStates) {
@@ -365,8 +383,102 @@ public class TournamentHomeFragment extends DialogFragment{
 				});
 			}
 			if(getView() != null) {
-				getView().findViewById(R.id.ll_available_players).setVisibility(View.GONE);
+				getView().findViewById(R.id.ll_available_players).setVisibility(View.VISIBLE);
 			}
+			if(response != null) {
+				// The stat block follows PreDraftFragment.setView; its rows are drawn by
+				// PreDraftFragment.setDataToRowView.
+				PlayerStatModel statModel = response.getPlayerStat();
+				if(statModel != null) {
+					getView().findViewById(R.id.ll_main).setVisibility(View.VISIBLE);
+					ImageLoader.getInstance().displayImage(statModel.getPlayerImage(),
+							(ImageView) getView().findViewById(R.id.iv_player), UIUtils.getDisplayOptions(), UIUtils.getDisplayListener());
+					ImageLoader.getInstance().displayImage(statModel.getPlayerTypeImage(),
+							(ImageView) getView().findViewById(R.id.iv_type), UIUtils.getDisplayOptions(), UIUtils.getDisplayListener());
+					((TextView) getView().findViewById(R.id.tv_player_name)).setText(statModel.getPlayerName());
+					((TextView) getView().findViewById(R.id.tv_team_name)).setText(statModel.getTeamName());
+					LinearLayout content = (LinearLayout) getView().findViewById(R.id.ll_state_content);
+					content.removeAllViews();
+					if(statModel.getLstState() != null) {
+						for(int i = 0; i < statModel.getLstState().size(); i++) {
+							View rowView = LayoutInflater.from(getActivity()).inflate(R.layout.pre_draft_state_row_view, null);
+							PreDraftFragment.setDataToRowView(rowView, statModel.getLstState().get(i), i);
+							content.addView(rowView);
+						}
+					}
+				}
+				// A full redraw rebuilds the rows and binds the search field; true redraws only the
+				// stat block.
+				if(!updateOnlyStates) {
+					updateTheList(true);
+					EditText etSearch = (EditText) getView().findViewById(R.id.et_search_player);
+					if(etSearch != null) {
+						etSearch.removeTextChangedListener(mTextWatcher);
+						etSearch.setText(searchString);
+						etSearch.addTextChangedListener(mTextWatcher);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Rows are made once (createNewViews) and tagged "tournamentHomeDraftRow_<index>"; afterwards
+	 * they are found again by that tag and shown or hidden by the search string, a case-insensitive
+	 * substring of the player name.
+	 */
+	public void updateTheList(boolean createNewViews) {
+		if(getView() == null || getActivity() == null || response == null || response.getLstPlayer() == null) return;
+		ArrayList<PlayerModel> players = response.getLstPlayer();
+		LinearLayout llPlayers = (LinearLayout) getView().findViewById(R.id.ll_available_players);
+		if(createNewViews) {
+			llPlayers.removeAllViews();
+		}
+		int addedCount = 0;
+		for(int i = 0; i < players.size(); i++) {
+			PlayerModel player = players.get(i);
+			View rowView;
+			if(createNewViews) {
+				rowView = LayoutInflater.from(getActivity()).inflate(R.layout.claimed_player_row_view, null);
+				rowView.setTag(TOURNAMENT_HOME_DRAFT_ROW_SUFFIX + i);
+				llPlayers.addView(rowView);
+				// Not editable: the row's pre-draft controls stay grey and inactive.
+				ClaimedPlayersFragment.setDataInSubView(this, rowView, player, i, 0, true,
+						TOURNAMENT_HOME_DRAFT_SUFFIX + i, false, -1, -1);
+				View llMain = rowView.findViewById(R.id.ll_main);
+				llMain.setTag(TOURNAMENT_HOME_DRAFT_SUFFIX + i);
+				llMain.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						updatePlayerState(v.getTag() + "");
+					}
+				});
+			} else {
+				rowView = llPlayers.findViewWithTag(TOURNAMENT_HOME_DRAFT_ROW_SUFFIX + i);
+			}
+			if(player.getPlayerName().toLowerCase().contains(searchString.toLowerCase())) {
+				if(addedCount % 2 == 0) {
+					MyTeamFragment.setEvenColorOfPlayerRowView(getActivity(), rowView, false, 0);
+				} else {
+					MyTeamFragment.setOddColorOfPlayerRowView(getActivity(), rowView, false, 0);
+				}
+				rowView.setVisibility(View.VISIBLE);
+				addedCount++;
+			} else {
+				rowView.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	/**
+	 * Loads the stats of the player whose row tag ("tournamentHomeDraft_<index>") is given.
+	 */
+	public void updatePlayerState(String tagId) {
+		try {
+			selectedPlayer = response.getLstPlayer().get(Integer.parseInt(tagId.replace(TOURNAMENT_HOME_DRAFT_SUFFIX, "")));
+			mDoGetPlayerState = new DoGetPlayerState().execute();
+		} catch(Exception ex) {
+			Logger.dump(ex);
 		}
 	}
 
@@ -441,6 +553,138 @@ public class TournamentHomeFragment extends DialogFragment{
 			}
 		}
 	}
+
+	/**
+	 * Loads the tournament's home info, whose lstPlayer the Players tab lists.
+	 */
+	public class DoGetTournamentPlayers extends AsyncTask<Void, Void, Void> {
+
+		PreDraftModel.PreDraftResponseModel resModel;
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			UIUtils.showProgressDialogBox(getActivity(), getResources().getString(R.string.plz_wait_while), this);
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			if(getActivity() != null) {
+				UserModel model = UserModel.getUserModel(getActivity());
+				if(model != null) {
+					resModel = new TournamentModel().getTournamentHomeInfo(getActivity(), model.getUserID() + "",
+							tournamentTypeId, tournamentId);
+				}
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+			if(getActivity() != null) {
+				if(resModel != null) {
+					if(resModel.getResponseBody().getErrorCode() == 0) {
+						response = resModel.getResponseBody().getPreDraftModel();
+						setView(false);
+					} else {
+						Toast.makeText(getActivity(), resModel.getResponseBody().getMessage(), Toast.LENGTH_LONG).show();
+					}
+				} else {
+					Toast.makeText(getActivity(), "fail to connect", Toast.LENGTH_LONG).show();
+				}
+			}
+			UIUtils.hideProgressDialogBox(this);
+		}
+	}
+
+	/**
+	 * Loads selectedPlayer's stats (getplayerstate) into the home info and redraws the stat block.
+	 */
+	public class DoGetPlayerState extends AsyncTask<Void, Void, Void> {
+
+		PreDraftModel.PlayerStateModel stateModel;
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			UIUtils.showProgressDialogBox(getActivity(), getResources().getString(R.string.plz_wait_while), this);
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			if(getActivity() != null && selectedPlayer != null) {
+				stateModel = new PreDraftModel().getPlayerState(getActivity(), tournamentId, "" + selectedPlayer.getPlayerId());
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+			if(getActivity() != null) {
+				if(stateModel != null) {
+					if(stateModel.getD().getErrorCode() == 0) {
+						response.setPlayerStat(stateModel.getD().getPlayerStateModel());
+						setView(true);
+					} else {
+						Toast.makeText(getActivity(), stateModel.getD().getMessage(), Toast.LENGTH_LONG).show();
+					}
+				} else {
+					Toast.makeText(getActivity(), "fail to connect", Toast.LENGTH_LONG).show();
+				}
+			}
+			UIUtils.hideProgressDialogBox(this);
+		}
+	}
+
+	/**
+	 * Search debounce as in PreDraftFragment: each keystroke restarts a 500 ms timer whose second
+	 * tick filters the rows, unless the text equals the one last applied.
+	 */
+	private TextWatcher mTextWatcher = new TextWatcher() {
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			searchString = s.toString();
+			if(timer != null) {
+				timer.cancel();
+			}
+			timer = new Timer();
+			counter = 0;
+			timer.scheduleAtFixedRate(new TimerTask() {
+				@Override
+				public void run() {
+					try {
+						if(isVisible() && isAdded()) {
+							getActivity().runOnUiThread(new Runnable() {
+								public void run() {
+									counter++;
+									if(counter == 2) {
+										if(!previousSearchString.equals(searchString)) {
+											previousSearchString = searchString;
+											updateTheList(false);
+										}
+										timer.cancel();
+									}
+								}
+							});
+						}
+					} catch(Exception ex) {
+						Logger.dump(ex);
+					}
+				}
+			}, 0, 500);
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+		}
+	};
 
 	/**
 	 * Shows a progress dialog, loads the schedule for the current user off the UI thread, then

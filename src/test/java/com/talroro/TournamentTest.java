@@ -172,6 +172,23 @@ public class TournamentTest {
     }
 
     @Test
+    public void tournamentTabListsThePlayersAndShowsTheTappedOnesStats() throws InterruptedException {
+        signIn("sam@talroro.test", "sam123");
+        TournamentHomeFragment schedule = (TournamentHomeFragment) tournamentTab(openLeague(2, "102", "1", "Office Cap League")).adapter.getItem(0);
+        View v = schedule.getView();
+        TestSupport.click(v.findViewById(R.id.btn_sal_cap_players));
+        View list = v.findViewById(R.id.ll_available_players);
+        assertEquals(72, TeamTest.shown(list).size());
+        TeamTest.search(v.findViewById(R.id.et_search_player), "ashby");
+        assertEquals(Arrays.asList("Finn Ashby", "Dylan Ashby"), TeamTest.shown(list));
+
+        TestSupport.click(TeamTest.row(list, "Dylan Ashby").findViewById(R.id.ll_main));
+        assertEquals("Dylan Ashby", ((TextView) v.findViewById(R.id.tv_player_name)).getText().toString());
+        View stats = ((LinearLayout) v.findViewById(R.id.ll_state_content)).getChildAt(0);
+        assertEquals("T20 Champions Cup", ((TextView) stats.findViewById(R.id.tv_rank)).getText().toString());
+    }
+
+    @Test
     public void leaderboardFiltersByRoundAndExplainsWhoDoesNotQualify() {
         // Ravi's team as a finished draft would leave it: two players from week 1 on, Arjun Mehra captain.
         Store store = server.store();

@@ -62,6 +62,15 @@ class TeamRows {
             tour = s.tournament(l.tournamentId);
         }
 
+        /** The tournament alone, with no user, league or team: its players, their ranks and points. */
+        Ctx(Store s, Seed.Tournament tour) {
+            this.s = s;
+            u = null;
+            l = null;
+            t = null;
+            this.tour = tour;
+        }
+
         Seed.Combo combo() {
             return s.seed.combos.get(String.valueOf(l.modelId));
         }
@@ -137,7 +146,7 @@ class TeamRows {
         float season(int playerId) {
             if (season == null) {
                 List<Seed.Match> all = new ArrayList<>();
-                for (Seed.Round r : s.rounds(l.tournamentId)) {
+                for (Seed.Round r : s.rounds(tour.TournamentId)) {
                     all.addAll(s.matches(r.RoundId));
                 }
                 season = points(all);

@@ -89,7 +89,7 @@ public class TournamentActions {
         return Reply.ok(schedule(s, t));
     }
 
-    /** PreDraft (the tournament browser's home): schedule, prizes and, for prediction, the rules. */
+    /** PreDraft (the tournament browser's home): schedule, prizes, the players and, for prediction, the rules. */
     static Reply homeInfo(Store s, Request req) {
         Seed.Tournament t = s.tournament(req.integer("tournamentid", 0));
         if (t == null) {
@@ -100,6 +100,12 @@ public class TournamentActions {
         home.put("PrizeInfo", pred ? obj("lstWinPrize", t.Pred.lstWinPrize, "lstPointsPrize", t.Pred.lstPointsPrize)
                 : obj("lstWinPrize", t.PrizesH2H, "lstPointsPrize", t.PrizesTPB));
         home.put("RuleInfo", pred ? s.seed.predRules : null);
+        TeamRows.Ctx c = new TeamRows.Ctx(s, t);
+        List<Map<String, Object>> players = new ArrayList<>();
+        for (Seed.Player p : c.players()) {
+            players.add(TeamRows.player(c, p, null));
+        }
+        home.put("lstPlayer", players);
         return Reply.ok(home);
     }
 
