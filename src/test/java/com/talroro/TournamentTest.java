@@ -2,6 +2,7 @@ package com.talroro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -170,6 +172,23 @@ public class TournamentTest {
     }
 
     @Test
+    public void tournamentTabListsThePlayersAndShowsTheTappedOnesStats() throws InterruptedException {
+        signIn("sam@talroro.test", "sam123");
+        TournamentHomeFragment schedule = (TournamentHomeFragment) tournamentTab(openLeague(2, "102", "1", "Office Cap League")).adapter.getItem(0);
+        View v = schedule.getView();
+        TestSupport.click(v.findViewById(R.id.btn_sal_cap_players));
+        View list = v.findViewById(R.id.ll_available_players);
+        assertEquals(72, TeamTest.shown(list).size());
+        TeamTest.search(v.findViewById(R.id.et_search_player), "ashby");
+        assertEquals(Arrays.asList("Finn Ashby", "Dylan Ashby"), TeamTest.shown(list));
+
+        TestSupport.click(TeamTest.row(list, "Dylan Ashby").findViewById(R.id.ll_main));
+        assertEquals("Dylan Ashby", ((TextView) v.findViewById(R.id.tv_player_name)).getText().toString());
+        View stats = ((LinearLayout) v.findViewById(R.id.ll_state_content)).getChildAt(0);
+        assertEquals("T20 Champions Cup", ((TextView) stats.findViewById(R.id.tv_rank)).getText().toString());
+    }
+
+    @Test
     public void leaderboardFiltersByRoundAndExplainsWhoDoesNotQualify() {
         // Ravi's team as a finished draft would leave it: two players from week 1 on, Arjun Mehra captain.
         Store store = server.store();
@@ -194,6 +213,7 @@ public class TournamentTest {
         rows = rows(list);
         assertEquals("233", ((TextView) rows.get(0).findViewById(R.id.tv_points)).getText().toString());
 
+        assertNotNull(((ImageView) rows.get(1).findViewById(R.id.iv_status)).getDrawable());
         rows.get(1).findViewById(R.id.iv_status).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Sam Strikers has not picked its players yet, so it does not qualify.",

@@ -2,7 +2,6 @@
 package com.talroro.server;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,36 +102,18 @@ public class TournamentActions {
 
     /**
      * PreDraft (the tournament browser's home): schedule, prizes and, for prediction, the rules; the
-     * tournament's players, best total first, read-only, with the first one's stats.
+     * tournament's players by rank, read-only, with the first one's stats.
      */
     static Map<String, Object> home(Store s, Seed.Tournament t, boolean pred) {
         Map<String, Object> home = schedule(s, t);
         home.put("PrizeInfo", pred ? obj("lstWinPrize", t.Pred.lstWinPrize, "lstPointsPrize", t.Pred.lstPointsPrize)
                 : obj("lstWinPrize", t.PrizesH2H, "lstPointsPrize", t.PrizesTPB));
         home.put("RuleInfo", pred ? s.seed.predRules : null);
-        Map<Integer, Float> total = new HashMap<>();
-        for (Seed.Round r : s.rounds(t.TournamentId)) {
-            for (Seed.Match m : s.matches(r.RoundId)) {
-                for (Seed.Score sc : s.scores(m.MatchId)) {
-                    total.merge(sc.PlayerId, (float) sc.total(), Float::sum);
-                }
-            }
-        }
-        List<Seed.Player> players = new ArrayList<>();
-        for (Seed.Player p : s.seed.players) {
-            if (t.RealTeamIds.contains(p.RealTeamId)) {
-                players.add(p);
-            }
-        }
-        players.sort((a, b) -> Float.compare(total.getOrDefault(b.PlayerId, 0f), total.getOrDefault(a.PlayerId, 0f)));
-        Seed.Images img = s.seed.config.Images;
+        TeamRows.Ctx c = new TeamRows.Ctx(s, t);
+        List<Seed.Player> players = c.players();
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Seed.Player p : players) {
-            rows.add(obj("PlayerId", p.PlayerId, "PlayerName", p.PlayerName, "PlayerTypeId", p.PlayerTypeId,
-                    "PlayerTypeImage", img.PlayerType.get(String.valueOf(p.PlayerTypeId)),
-                    "PlayerProfile", String.format(img.PlayerProfile, p.PlayerId), "RealTeamName", s.realTeam(p.RealTeamId).Name,
-                    "Rank", rows.size() + 1, "TotalScore", total.getOrDefault(p.PlayerId, 0f),
-                    "PlayerStatusImage", p.IsInjured == 1 ? img.Status.get("Injured") : p.IsOut == 1 ? img.Status.get("Out") : ""));
+            rows.add(TeamRows.player(c, p, null));
         }
         home.put("AllowEdit", false);
         home.put("lstPlayer", rows);
