@@ -52,12 +52,7 @@ public class CreateLeagueTest {
 
     /** The create form of the T20 Champions Cup, from the hub's Draft (tab 0) or SalaryCap (tab 1) tab. */
     private View createForm(int hubTab) {
-        home.selectItem(HomeActivity.JOIN_OR_CREATE_LEAGUE);
-        settle();
-        ViewPager pager = shown().getView().findViewById(R.id.sub_pager);
-        pager.setCurrentItem(hubTab, false);
-        settle();
-        click(page(shown(), hubTab).findViewById(R.id.btn_create_league));
+        click(TestSupport.hubTab(home, hubTab).findViewById(R.id.btn_create_league));
         return page(shown(), 0);
     }
 

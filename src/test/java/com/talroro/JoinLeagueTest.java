@@ -54,14 +54,8 @@ public class JoinLeagueTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    /** Opens the hub from the drawer's item and shows its tab. */
     private View hubTab(int tab) {
-        home.selectItem(HomeActivity.JOIN_OR_CREATE_LEAGUE);
-        settle();
-        ViewPager pager = shown().getView().findViewById(R.id.sub_pager);
-        pager.setCurrentItem(tab, false);
-        settle();
-        return page(shown(), tab);
+        return TestSupport.hubTab(home, tab);
     }
 
     /** The view of a pager fragment's page. */

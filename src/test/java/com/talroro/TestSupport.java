@@ -142,4 +142,14 @@ public final class TestSupport {
         return pagerFragment.getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.sub_pager + ":" + position).getView();
     }
+
+    /** Opens the Join / Create hub from the drawer's item and shows its tab. */
+    public static View hubTab(HomeActivity home, int tab) {
+        home.selectItem(HomeActivity.JOIN_OR_CREATE_LEAGUE);
+        settle();
+        android.support.v4.app.Fragment hub = home.getSupportFragmentManager().findFragmentById(R.id.container);
+        ((android.support.v4.view.ViewPager) hub.getView().findViewById(R.id.sub_pager)).setCurrentItem(tab, false);
+        settle();
+        return page(hub, tab);
+    }
 }
