@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
@@ -290,6 +290,11 @@ public class JoinPrivateLeagueFreeFragment extends Fragment {
 
                     ViewPager pagerRound = (ViewPager) getView().findViewById(R.id.pager_rounds);
                     if (pagerRound != null) {
+                        // The round cards of an earlier view come back with the child fragments. They are
+                        // removed, so the new adapter builds each card from the current round list.
+                        for (Fragment card : getChildFragmentManager().getFragments()) {
+                            getChildFragmentManager().beginTransaction().remove(card).commitNow();
+                        }
                         adapter = new MySubPagerAdapter(getChildFragmentManager(),leagueInfoModel.getRoundTnInfo().getLstRound());
                         pagerRound.setAdapter(adapter);
                         // 4 dp converted to pixels for the current screen and truncated by the
@@ -586,7 +591,7 @@ public class JoinPrivateLeagueFreeFragment extends Fragment {
     }
 
 
-    public class MySubPagerAdapter extends FragmentPagerAdapter {
+    public class MySubPagerAdapter extends FragmentStatePagerAdapter {
 
         private ArrayList<RoundScheduleModel> rounds ;
         public MySubPagerAdapter(FragmentManager fm,ArrayList<RoundScheduleModel> myRounds) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
@@ -320,6 +320,11 @@ public class JoinPublicLeagueFreeFragment extends Fragment {
 					
 					ViewPager pager = (ViewPager) getView().findViewById(R.id.pager_rounds);
 					if(pager != null) {
+						// The round cards of an earlier view come back with the child fragments. They are
+						// removed, so the new adapter builds each card from the current round list.
+						for(Fragment card : getChildFragmentManager().getFragments()) {
+							getChildFragmentManager().beginTransaction().remove(card).commitNow();
+						}
 						adapter = new MySubPagerAdapter(getChildFragmentManager(), leagueInfoModel.getRoundTnInfo().getLstRound());
 						pager.setAdapter(adapter);
 					
@@ -824,7 +829,11 @@ public class JoinPublicLeagueFreeFragment extends Fragment {
 					}
 					
 					btnJoin.setEnabled(true);
-					
+					// The closed and joined branches grey the button out. An open round shown
+					// after one of them takes back the plain button look that the layout gives.
+					Button plainButton = new Button(getActivity());
+					UIUtils.setBackgroundDrawable(btnJoin, plainButton.getBackground());
+					btnJoin.setTextColor(plainButton.getTextColors());
 					
 					btnJoin.setOnClickListener(new OnClickListener() {
 						
@@ -1221,7 +1230,7 @@ public class JoinPublicLeagueFreeFragment extends Fragment {
 	
 	
 
-	public class MySubPagerAdapter extends FragmentPagerAdapter {
+	public class MySubPagerAdapter extends FragmentStatePagerAdapter {
 		
 		private ArrayList<RoundScheduleModel> rounds = null;
 		

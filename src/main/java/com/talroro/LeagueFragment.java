@@ -87,6 +87,7 @@ public class LeagueFragment extends Fragment {
             mDoGetFantasyLeagesInfo = new DoGetFantasyLeagues().execute();
         } else {
             setView();
+            setEmptyViewIfNeeded();
         }
     }
 

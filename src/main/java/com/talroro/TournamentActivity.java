@@ -355,9 +355,10 @@ public class TournamentActivity extends FragmentActivity {
 							mDoGetFantasyLeaders = new DoGetFantasyLeaders()
 									.execute(new Void[0]);
 						}else {
-							// Home needs no fetch. It rebuilds the pager from the model already
-							// loaded.
-							setPagerView();
+							// Home loads the selected tournament's home info again, and the
+							// pager is rebuilt from it.
+							mDoGetTournamentHomeInfo = new DoGetTournamentHomeInfo()
+									.execute(new Void[0]);
 						}
 					}
 				}

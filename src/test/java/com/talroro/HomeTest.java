@@ -170,6 +170,12 @@ public class HomeTest {
         home.findViewById(R.id.btn_pre_draft).performClick();
         settle();
         assertTrue(shown(home) instanceof JoinOrCreateLeaguePagerFragment);
+
+        // Back redraws the kept reply, so the empty view comes back with its message.
+        home.onBackPressed();
+        settle();
+        assertEquals("Join or create a league to start playing.",
+                visibleTexts(home.findViewById(R.id.ll_empty_view)).get(1));
     }
 
     @Test

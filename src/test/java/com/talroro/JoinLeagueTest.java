@@ -223,7 +223,16 @@ public class JoinLeagueTest {
         series = rounds.findViewById(R.id.spin_tournaments);
         assertEquals(Arrays.asList("All Tournaments", "Autumn Series"), items(series));
         assertEquals("Autumn Series", series.getSelectedItem());
-        assertEquals(2, ((ViewPager) rounds.findViewById(R.id.pager_rounds)).getAdapter().getCount());
+        ViewPager pager = rounds.findViewById(R.id.pager_rounds);
+        assertEquals(2, pager.getAdapter().getCount());
+        // Only the two rounds' cards stay, and the card shown is the round whose matches are listed below.
+        assertEquals(2, pager.getChildCount());
+        pager.setCurrentItem(1);
+        settle();
+        List<String> matches = visibleTexts(rounds.findViewById(R.id.ll_horizontal_content));
+        matches.removeAll(Arrays.asList("Autumn Series"));
+        List<String> card = visibleTexts(((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView());
+        assertEquals(matches, card.subList(1, card.size()));
 
         Spinner team = rounds.findViewById(R.id.spin_team);
         assertEquals(Arrays.asList("All Teams", "England", "Australia", "New Zealand", "South Africa"), items(team));
@@ -288,6 +297,9 @@ public class JoinLeagueTest {
         click(rounds.findViewById(R.id.iv_slider_right));
         click(rounds.findViewById(R.id.iv_slider_right));
         assertEquals(Arrays.asList("Bragging rights", "0/UL", "Join"), visibleTexts(unlimited));
+        // The open round's button takes back the plain look that the closed round greyed out.
+        assertEquals(new Button(home).getCurrentTextColor(),
+                ((Button) unlimited.findViewById(R.id.btn_sal_cap_join_free)).getCurrentTextColor());
         click(unlimited.findViewById(R.id.btn_sal_cap_join_free));
         assertEquals("You have joined Four Nations Rounds Round 4 Unlimited.", toast());
         assertTrue(opened().getIntent().getBooleanExtra("isUL", false));

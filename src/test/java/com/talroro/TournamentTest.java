@@ -300,10 +300,28 @@ public class TournamentTest {
         assertEquals(Arrays.asList("Sam's Draft XI", "Ravi's Rangers", "Sam's Slammers", "Lee's Draft XI", "Ravi Royals",
                 "Sam Strikers", "Ravi's Club XI"), teams(leaders, false));
         assertEquals(Arrays.asList("Sam's Draft XI", "Lee's Draft XI"), teams(leaders, true));
+        // Home after a switch of tournament shows the tournament now selected.
+        ((ViewPager) tournaments.findViewById(R.id.tournament_pager)).setCurrentItem(1);
+        TestSupport.settle();
+        clickItem(tabs, "Home");
+        assertEquals(Arrays.asList("1", "Sam Whitfield", "Australia", "-"), firstPlayer(shown(tournaments, PreDraftFragment.class)));
 
         tournaments = browse(R.id.btn_salary_cap_fantasy);
         clickItem((AdapterView<?>) tournaments.findViewById(R.id.horizontalScrollView), "Fantasy Leaders");
         assertEquals(Arrays.asList("Lee's Legends", "Sam's Sixers"), teams(shown(tournaments, TournamentFantasyLeadersFragment.class), true));
+    }
+
+    @Test
+    public void aHeadToHeadDraftLeaguesLeadersRefreshShowsItsRoundsBoard() {
+        signIn("sam@talroro.test", "sam123");
+        TournamentActivity tournaments = browse(R.id.btn_draft_fantasy);
+        clickItem((AdapterView<?>) tournaments.findViewById(R.id.horizontalScrollView), "Fantasy Leaders");
+        TournamentFantasyLeadersFragment leaders = shown(tournaments, TournamentFantasyLeadersFragment.class);
+        assertEquals("Week 3", ((Spinner) leaders.getView().findViewById(R.id.spin_rounds)).getSelectedItem());
+        // Weekend Warriors' board for Week 3, with its prizes.
+        assertEquals(Arrays.asList("Ravi Royals", "Sam Strikers"), teams(leaders, true));
+        assertEquals("$200", ((TextView) rows((ListView) leaders.getView().findViewById(R.id.lv_leaderships)).get(0)
+                .findViewById(R.id.tv_prize)).getText().toString());
     }
 
     @Test

@@ -282,7 +282,7 @@ public class TournamentActions {
         return Reply.ok(rows(s, score, score, true));
     }
 
-    /** The tournament's board of every draft (1) or salary-cap (2) team. */
+    /** The tournament's board of every draft (1) or salary-cap (2) team; a draft board carries the rounds its head-to-head leagues page by. */
     static Reply modelBoard(Store s, Request req, int model) {
         if (s.user(req.str("userid")) == null) {
             return unknownUser();
@@ -297,7 +297,7 @@ public class TournamentActions {
                 teams.addAll(s.teams(l));
             }
         }
-        return Reply.ok(board(s, teams, t.TournamentId, false, false));
+        return Reply.ok(board(s, teams, t.TournamentId, false, model == 1));
     }
 
     // ---- fantasy scoring ----
