@@ -58,7 +58,7 @@ public class JoinLeagueTest {
         return TestSupport.hubTab(home, tab);
     }
 
-    /** The view of a pager fragment's page. */
+    /** The text of the latest toast. */
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
