@@ -142,7 +142,8 @@ public class ChangeCVCDialogFragment extends DialogFragment {
                 spin_captain.setAdapter( spinAdapter );
                 // cIndexId stays -1 when no player in the list is flagged captain; the same holds
                 // for vcIndexId below.
-                spin_captain.setSelection( cIndexId );
+                if( cIndexId >= 0 )
+                    spin_captain.setSelection( cIndexId );
 
             }
 
@@ -152,7 +153,8 @@ public class ChangeCVCDialogFragment extends DialogFragment {
                 SpinnerAdapter spinAdapter = new SpinnerAdapter( getActivity() , stringArray ,
                         0 );
                 spin_vice_captain.setAdapter( spinAdapter );
-                spin_vice_captain.setSelection( vcIndexId );
+                if( vcIndexId >= 0 )
+                    spin_vice_captain.setSelection( vcIndexId );
             }
 
             TextView tvCancel = (TextView )getView().findViewById(R.id.tv_cancel);
