@@ -46,8 +46,8 @@ public class ClaimHistoryFragment extends DialogFragment {
 	
 	/**
 	 * This is the value used when the round count is odd, greater than 1 and not divisible by 3
-	 * (for example 5 or 7). Because setView only overwrites it in the other cases, a rebuild keeps
-	 * whatever an earlier build set.
+	 * (for example 5 or 7). setView sets it on every build, so a rebuild does not keep a value
+	 * that an earlier build set.
 	 */
 	int columnPerRow = 3;
 	/**
@@ -264,6 +264,8 @@ public class ClaimHistoryFragment extends DialogFragment {
 					columnPerRow = 2;
 				} else if(size%3 == 0) {
 					columnPerRow = 3;
+				} else {
+					columnPerRow = 3;
 				}
 				
 				int heightPerCellPx = UIUtils.dpToPx(getActivity(), heightPerCell);
@@ -316,7 +318,7 @@ public class ClaimHistoryFragment extends DialogFragment {
 							
 							int indexPath = (columnPerRow*i)+k-1;
 							
-							if(indexPath<claimOrderModels.size()) {
+							if(indexPath<size) {
 								
 								LinearLayout ll_horizontalIndexContent = new LinearLayout(getActivity());
 								ll_horizontalIndexContent.setOrientation(LinearLayout.HORIZONTAL);
