@@ -202,7 +202,7 @@ public class ClaimOrderFragment extends DialogFragment {
 									/***
 									 * Create Column 
 									 */
-									for (int l = 0; l < columnPerRow; l++) {
+									for (int l = 0; l < columnPerRow && (startIndex + l) < size; l++) {
 										
 										LinearLayout ll_verticalIndexContent = new LinearLayout(getActivity());
 										ll_verticalIndexContent.setOrientation(LinearLayout.VERTICAL);
@@ -309,7 +309,7 @@ public class ClaimOrderFragment extends DialogFragment {
 											ll_verticalIndexContent.addView(ll_horizontalIndexContent);
 											
 											
-											if (k != 0 && k != rowPerColumn) {
+											if (k != 0 && k != indexClaimModel.getLstClaimOrder().size()) {
 												View view1 = new View(getActivity());
 												LinearLayout.LayoutParams borderParams1 = new LinearLayout.LayoutParams(
 														LinearLayout.LayoutParams.MATCH_PARENT,
