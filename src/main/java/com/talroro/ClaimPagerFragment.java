@@ -46,8 +46,8 @@ public class ClaimPagerFragment extends Fragment {
 	public int selectedRoundPosition;
 	
 	/**
-	 * Arguments are kept in fields only, not in a Bundle, so they are lost if the system recreates
-	 * this fragment.
+	 * Arguments are kept in fields and also in the arguments Bundle, so they survive if the system
+	 * recreates this fragment.
 	 */
 	public static ClaimPagerFragment newInstance (String tournamentId, String leagueId, String teamId, int leagueTypeId) {
 		ClaimPagerFragment f = new ClaimPagerFragment();
@@ -55,12 +55,34 @@ public class ClaimPagerFragment extends Fragment {
 		f.leagueId = leagueId;
 		f.tournamentId = tournamentId;
 		f.leagueTypeId = leagueTypeId;
+		Bundle args = new Bundle();
+		args.putString("tournamentId", tournamentId);
+		args.putString("leagueId", leagueId);
+		args.putString("teamId", teamId);
+		args.putInt("leagueTypeId", leagueTypeId);
+		f.setArguments(args);
 		return f;
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			tournamentId = args.getString("tournamentId");
+			leagueId = args.getString("leagueId");
+			teamId = args.getString("teamId");
+			leagueTypeId = args.getInt("leagueTypeId");
+		}
+	}
+	
+	@Override
+	public void onStart() {
+		super.onStart();
+		// Reload if the previous request was cancelled when the fragment stopped.
+		if (mDoGetMyTeam != null && mDoGetMyTeam.isCancelled()) {
+			updatePagerContentView();
+		}
 	}
 	
 	@Override
@@ -194,9 +216,8 @@ public class ClaimPagerFragment extends Fragment {
 			
 			
 			// The title order must match getItem, the info-icon lookup and the index passed to
-			// each page. Pages go to the activity's fragment manager, not this fragment's child
-			// manager.
-			adapter = new MyClaimPagerAdapter(getActivity().getSupportFragmentManager(),titles);
+			// each page. Pages go to this fragment's child manager.
+			adapter = new MyClaimPagerAdapter(getChildFragmentManager(),titles);
 			pager.setAdapter(adapter);
 
 			if (tabs != null) {
@@ -305,12 +326,18 @@ public class ClaimPagerFragment extends Fragment {
 		}
 
 		@Override
+		protected void onCancelled(Void result) {
+			super.onCancelled(result);
+			UIUtils.hideProgressDialogBox(this);
+		}
+
+		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			UIUtils.hideProgressDialogBox(this);
 			
 			if (getActivity() != null) {
-				if (response != null) {
+				if (response != null && response.getD() != null) {
 					
 					
 					// Code 0 builds the pager. Code -10 gets no toast because setEmptyViewIfNeeded
@@ -322,7 +349,7 @@ public class ClaimPagerFragment extends Fragment {
 					} 
 					setEmptyViewIfNeeded();
 				} else {
-					// A null response is treated as a connection failure.
+					// A null response or body is treated as a connection failure.
 					Toast.makeText(getActivity(), "fail to connect", Toast.LENGTH_LONG).show();
 				}
 			}

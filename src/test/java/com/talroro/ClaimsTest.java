@@ -45,7 +45,7 @@ public class ClaimsTest {
     static View page(LeagueActivity a, int position, Class<? extends Fragment> type) {
         pager(a).setCurrentItem(position);
         TestSupport.settle();
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : TeamTest.fragment(a, "ClaimPagerFragment").getChildFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null && f.getView().getParent() == pager(a)) {
                 return f.getView();
             }
