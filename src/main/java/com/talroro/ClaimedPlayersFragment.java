@@ -637,6 +637,8 @@ public class ClaimedPlayersFragment extends DialogFragment {
 	}
 	public class DoChangeTradeClaimPlayer extends AsyncTask<Void, Void, Void>{
 
+		private MyTeamModelResponseByRound newResponse;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -652,9 +654,9 @@ public class ClaimedPlayersFragment extends DialogFragment {
 				UserModel model=UserModel.getUserModel(getActivity());
 				if(model != null) {
 					String userId=model.getUserID()+"";
-					// The server's reply replaces the whole response, which onPostExecute then
-					// redraws.
-					response = new MyTeamModel().getChangeBenchClaimPlayer(getActivity(),userId, tournamentId, leagueId, teamId, selectedPlayer.getPlayerId()+"", selectedCommand,selectedOrdrNo+"",selectedPOS+"",isBenchPlayer);
+					// A successful server reply replaces the whole response, which onPostExecute
+					// then redraws.
+					newResponse = new MyTeamModel().getChangeBenchClaimPlayer(getActivity(),userId, tournamentId, leagueId, teamId, selectedPlayer.getPlayerId()+"", selectedCommand,selectedOrdrNo+"",selectedPOS+"",isBenchPlayer);
 				}
 			}
 			return null;
@@ -665,12 +667,13 @@ public class ClaimedPlayersFragment extends DialogFragment {
 			super.onPostExecute(result);
 			// The result is shown only while still attached. The dialog is hidden either way.
 			if(getActivity() != null ){
-				if(response != null) {
-		    		if(response.getD().getErrorCode() == 0) {
+				if(newResponse != null) {
+		    		if(newResponse.getD().getErrorCode() == 0) {
+		    			response = newResponse;
 		    			setView();
 		    		}
 		    		else {
-		    			Toast.makeText(getActivity(), response.getD().getMessage(), Toast.LENGTH_LONG).show();
+		    			Toast.makeText(getActivity(), newResponse.getD().getMessage(), Toast.LENGTH_LONG).show();
 		    		}
 		    	}
 		    	else {
