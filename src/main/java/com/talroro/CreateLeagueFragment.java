@@ -113,6 +113,7 @@ public class CreateLeagueFragment extends Fragment {
     public void cancelIfRegisterTaskIsRunning() {
         if (mDoGetRegister != null && mDoGetRegister.getStatus() == AsyncTask.Status.RUNNING) {
             mDoGetRegister.cancel(true);
+            UIUtils.hideProgressDialogBox(mDoGetRegister);
         }
     }
 
