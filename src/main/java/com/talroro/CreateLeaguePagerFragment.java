@@ -154,6 +154,8 @@ public class CreateLeaguePagerFragment extends Fragment {
                 && mDoGetTournaments.getStatus() == AsyncTask.Status.RUNNING) {
             mDoGetTournaments
                     .cancel(true);
+            UIUtils.hideProgressDialogBox(mDoGetTournaments);
+            mDoGetTournaments = null;
         }
     }
 
@@ -164,6 +166,9 @@ public class CreateLeaguePagerFragment extends Fragment {
     public void onResume() {
         super.onResume();
         setCustomView();
+        if (createLeagueModel == null && mDoGetTournaments == null) {
+            mDoGetTournaments = new DoGetCreateLeagueInfo().execute();
+        }
     }
 
 
@@ -357,6 +362,7 @@ public class CreateLeaguePagerFragment extends Fragment {
                             // Cancel the older request so only the newest selected page's result
                             // is applied.
                             mDoGetTournamentsInfo.cancel(true);
+                            UIUtils.hideProgressDialogBox(mDoGetTournamentsInfo);
                             mDoGetTournamentsInfo = null;
                         }
                         mDoGetTournamentsInfo = new DoGetJoinPublicTournamentInfo().execute();
