@@ -151,6 +151,10 @@ public class CurrentStandingFragmentAdapter extends ArrayAdapter<TeamModel> {
 							}
 						}
 					});
+				} else {
+					teamName.setTag(null);
+					teamName.setOnClickListener(null);
+					teamName.setClickable(false);
 				}
 			}
 			if (teamManager != null)
