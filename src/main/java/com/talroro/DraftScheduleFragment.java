@@ -41,18 +41,24 @@ public class DraftScheduleFragment extends Fragment {
 	public AsyncTask<Void, Void, Void> mDoGetScheduleList;
 
 	/**
-	 * leagueId is set on the field, not in the arguments Bundle, so it exists only as long as this
-	 * instance does.
+	 * leagueId is set on the field and also kept in the arguments Bundle, so it survives the
+	 * fragment being recreated by the system.
 	 */
 	public static DraftScheduleFragment newInstance(String leagueId) {
 		DraftScheduleFragment f = new DraftScheduleFragment();
 		f.leagueId = leagueId;
+		Bundle args = new Bundle();
+		args.putString("leagueId", leagueId);
+		f.setArguments(args);
 		return f;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (leagueId == null && getArguments() != null) {
+			leagueId = getArguments().getString("leagueId");
+		}
 	}
 
 	@Override
@@ -74,13 +80,15 @@ public class DraftScheduleFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 
-		// Fetch only while nothing is cached; a cached response is rebuilt into views straight
-		// away.
-		if (response == null) {
+		// Fetch while no successful response is cached; a cached successful response is rebuilt
+		// into views straight away.
+		if (response == null || response.getD() == null
+				|| response.getD().getErrorCode() != 0) {
 			mDoGetScheduleList = new DoGetScheduleList()
 					.execute(new Void[] {});
 		} else {
 			setView();
+			setEmptyViewIfNeeded();
 		}
 	}
 
@@ -139,7 +147,7 @@ public class DraftScheduleFragment extends Fragment {
 			super.onPostExecute(result);
 			UIUtils.hideProgressDialogBox(this);
 			if (getActivity() != null) {
-				if (response != null) {
+				if (response != null && response.getD() != null) {
 					// Code 0 builds the grid. Code -10 gets no toast and is shown through the
 					// empty view instead. Other codes show the server message. The empty view is
 					// updated in every case.
