@@ -89,6 +89,7 @@ public class FantasyTrackerPagerFragment extends Fragment
 		else
 		{
 			setView();
+			setEmptyViewIfNeeded();
 		}
 		
 	}
@@ -131,6 +132,11 @@ public class FantasyTrackerPagerFragment extends Fragment
 	public void onResume() 
 	{
 		super.onResume();
+		// A request cancelled in onStop is started again on return.
+		if (mDoGetFantasyTracker != null && mDoGetFantasyTracker.isCancelled())
+		{
+			mDoGetFantasyTracker = new DoGetFantasyTracker().execute();
+		}
 		setCustomView();
 	}
 	
@@ -385,6 +391,17 @@ public class FantasyTrackerPagerFragment extends Fragment
 		{
 			// A position past the title list falls back to "Default".
 			return position < TITLES.size() ? TITLES.get(position) : "Default";
+		}
+		
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) 
+		{
+			Object item = super.instantiateItem(container, position);
+			if (position == 0 && item instanceof FantasyTrackerFragment)
+			{
+				fragment1 = (FantasyTrackerFragment) item;
+			}
+			return item;
 		}
 		
 		@Override
