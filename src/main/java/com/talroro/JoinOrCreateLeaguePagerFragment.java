@@ -32,7 +32,7 @@ public class JoinOrCreateLeaguePagerFragment extends Fragment{
 	private int selectedTab;
 	private MySubPagerAdapter adapter;
 	
-	private String selectedDraftNamed; // Not used
+	private String selectedDraftNamed; // Chooses the tab the pager opens on
 	
 	private ArrayList<String> drafts = null;
 	
@@ -57,8 +57,8 @@ public class JoinOrCreateLeaguePagerFragment extends Fragment{
 		super.onActivityCreated(savedInstanceState);
 		if(getArguments() != null)
 			selectedDraftNamed = getArguments().getString(SELECTED_DRAFT_PARAM);
-		// Retaining the instance keeps drafts and adapter across configuration changes, and
-		// setView reuses them through its null checks.
+		// Retaining the instance keeps drafts across configuration changes, and setView reuses
+		// it through its null check; the adapter is rebuilt on the current child fragment manager.
 		setRetainInstance(true);		
 		setHasOptionsMenu(true);
 		setView();
@@ -104,13 +104,15 @@ public class JoinOrCreateLeaguePagerFragment extends Fragment{
 				drafts.add(CREATE_LEAGUE_DRAFT_NAME);
 				drafts.add(CREATE_LEAGUE_SALARYCAP_NAME);
 				drafts.add(CREATE_LEAGUE_PREDICTION_NAME);
+				int selectedIndex = drafts.indexOf(selectedDraftNamed);
+				if(selectedIndex >= 0)
+					selectedTab = selectedIndex;
 			}
 			// The child fragment manager nests the tab pages inside this fragment.
-			if(adapter == null)
-				adapter = new MySubPagerAdapter(getChildFragmentManager(), drafts);
+			adapter = new MySubPagerAdapter(getChildFragmentManager(), drafts);
 			
 			pager.setAdapter(adapter);
-			// Opens on index selectedTab, which is 0, the Draft tab, unless set elsewhere.
+			// Opens on index selectedTab, the tab of the selected draft type, or 0, the Draft tab.
 			pager.setCurrentItem(selectedTab);
 
 			if(tabs != null)
