@@ -151,7 +151,7 @@ public class JoinPredictionLeagueFreeFragment extends DialogFragment {
                                 //update ui from fragment
                                 activity.replaceFragment(league, 3, league.isUL());
                             }
-                        } else {
+                        } else if (tournament.getLeague() != null) {
                             // Blocks double taps from starting a second join while one is still
                             // running.
                             if (mDoJoinPredictionLeague == null || mDoJoinPredictionLeague.getStatus() != AsyncTask.Status.RUNNING) {
