@@ -133,6 +133,9 @@ public class JoinPredictionLeagueFreePagerFragment extends Fragment {
     public void onResume() {
         super.onResume();
         setCustomView();
+        if (tournaments == null && mDoGetTournaments != null && mDoGetTournaments.isCancelled()) {
+            updateView();
+        }
     }
 
     @Override
@@ -169,7 +172,7 @@ public class JoinPredictionLeagueFreePagerFragment extends Fragment {
                 ar_title.add("First");
                 ar_title.add("Second");
                 ar_title.add("Third");
-                adapter = new MySubPagerAdapter(getActivity().getSupportFragmentManager(), ar_title);
+                adapter = new MySubPagerAdapter(getChildFragmentManager(), ar_title);
             } else {
                 ArrayList<String> ar_title = new ArrayList<String>();
                 for (int i = 0; i < tournaments.size(); i++) {
@@ -237,6 +240,12 @@ public class JoinPredictionLeagueFreePagerFragment extends Fragment {
                 resultModel = model.getPredictionLeagueInfo(getActivity(), userId, defaultTournamentId);
             }
             return null;
+        }
+
+        @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            UIUtils.hideProgressDialogBox(this);
         }
 
         @Override
