@@ -124,6 +124,7 @@ public class JoinPrivateLeagueFreeFragment extends Fragment {
     public void cancelIfPublicRoundLeagueIsRunning(){
         if(mDoJoinPrivateGetRoundLeague != null && mDoJoinPrivateGetRoundLeague.getStatus() == AsyncTask.Status.RUNNING) {
             mDoJoinPrivateGetRoundLeague.cancel(true);
+            UIUtils.hideProgressDialogBox(mDoJoinPrivateGetRoundLeague);
             mDoJoinPrivateGetRoundLeague = null;
         }
     }
