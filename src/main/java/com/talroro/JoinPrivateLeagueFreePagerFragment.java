@@ -468,12 +468,13 @@ public class JoinPrivateLeagueFreePagerFragment extends Fragment
 					// Data is fetched only when the page actually changes.
 					if(curPage != position) {
 						curPage = position;
-						if(mDoGetTournaments != null && mDoGetTournaments.getStatus() == AsyncTask.Status.RUNNING)
+						if(mDoGetPrivateLeagues != null && mDoGetPrivateLeagues.getStatus() == AsyncTask.Status.RUNNING)
 						{
-							mDoGetTournaments.cancel(true);
-							mDoGetTournaments	= null;
+							mDoGetPrivateLeagues.cancel(true);
+							UIUtils.hideProgressDialogBox(mDoGetPrivateLeagues);
+							mDoGetPrivateLeagues	= null;
 						}
-						mDoGetTournaments	 = new DoGetJoinPrivateTournamentInfo().execute();
+						mDoGetPrivateLeagues	 = new DoGetJoinPrivateTournamentInfo().execute();
 					}
 				}
 			});
