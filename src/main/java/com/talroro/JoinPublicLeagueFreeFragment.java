@@ -149,6 +149,7 @@ public class JoinPublicLeagueFreeFragment extends Fragment {
 	public void cancelIfPublicRoundLeagueIsRunning() {
 		if(mDoJoinPublicGetRoundLeague != null && mDoJoinPublicGetRoundLeague.getStatus() == AsyncTask.Status.RUNNING) {
 			mDoJoinPublicGetRoundLeague.cancel(true);
+			UIUtils.hideProgressDialogBox(mDoJoinPublicGetRoundLeague);
 			mDoJoinPublicGetRoundLeague = null;
 		}
 	}
