@@ -208,9 +208,11 @@ public class JoinPublicLeagueFreePagerFragment extends Fragment{
 		// stops.
 		if(mDoGetTournaments != null && mDoGetTournaments.getStatus() == AsyncTask.Status.RUNNING) {
 			mDoGetTournaments.cancel(true);
+			UIUtils.hideProgressDialogBox(mDoGetTournaments);
 		}
 		if(mDoGetTournamentsInfo != null && mDoGetTournamentsInfo.getStatus() == AsyncTask.Status.RUNNING) {
 			mDoGetTournamentsInfo.cancel(true);
+			UIUtils.hideProgressDialogBox(mDoGetTournamentsInfo);
 		}
 	}
 	
@@ -381,6 +383,9 @@ public class JoinPublicLeagueFreePagerFragment extends Fragment{
 	public void onResume() {
 		super.onResume();
 		setCustomView();
+		if(joinPublicInfo == null && mDoGetTournaments != null && mDoGetTournaments.isCancelled()){
+			mDoGetTournaments = new DoGetJoinPublicInfo().execute();
+		}
 	}
 	
 	public void setView(){
@@ -433,6 +438,7 @@ public class JoinPublicLeagueFreePagerFragment extends Fragment{
 					curPage = arg0;
 					if(mDoGetTournamentsInfo != null && mDoGetTournamentsInfo.getStatus() == AsyncTask.Status.RUNNING) {
 						mDoGetTournamentsInfo.cancel(true);
+						UIUtils.hideProgressDialogBox(mDoGetTournamentsInfo);
 						mDoGetTournamentsInfo = null;
 					}
 					mDoGetTournamentsInfo = new DoGetJoinPublicTournamentInfo().execute();
