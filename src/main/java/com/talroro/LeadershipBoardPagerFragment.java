@@ -44,12 +44,25 @@ public class LeadershipBoardPagerFragment extends Fragment{
 		f.tournamentId = tournamentId;
 		f.tournamentTypeId = tournamentTypeId;
 		f.leagueTypeId = leagueTypeId;
+		Bundle args = new Bundle();
+		args.putString("tournamentId", tournamentId);
+		args.putString("leagueId", leagueId);
+		args.putString("leagueTypeId", leagueTypeId);
+		args.putInt("tournamentTypeId", tournamentTypeId);
+		f.setArguments(args);
 		return f;
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			tournamentId = args.getString("tournamentId");
+			leagueId = args.getString("leagueId");
+			leagueTypeId = args.getString("leagueTypeId");
+			tournamentTypeId = args.getInt("tournamentTypeId");
+		}
 	}
 	
 	@Override
@@ -78,6 +91,7 @@ public class LeadershipBoardPagerFragment extends Fragment{
 		// through setCustomView.
 		if (mDoGetMyTeam != null && mDoGetMyTeam.getStatus() == AsyncTask.Status.RUNNING){
 			mDoGetMyTeam.cancel(true);
+			UIUtils.hideProgressDialogBox(mDoGetMyTeam);
 		} 
 		
 		try{
@@ -94,6 +108,9 @@ public class LeadershipBoardPagerFragment extends Fragment{
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (mDoGetMyTeam != null && mDoGetMyTeam.isCancelled()){
+			updatePagerContentView();
+		}
 		setCustomView();
 	}
 	
@@ -140,8 +157,8 @@ public class LeadershipBoardPagerFragment extends Fragment{
 			titles.add(getActivity().getResources().getString(R.string.leadership_pager_win_points));
 			titles.add(getActivity().getResources().getString(R.string.leadership_pager_prediction_points));
 			// A new adapter is built on each setView, so after a refresh both pages get the latest
-			// response. It uses the activity's fragment manager, not the child one.
-			adapter = new MyClaimPagerAdapter(getActivity().getSupportFragmentManager(),titles);
+			// response. Pages go to this fragment's child manager.
+			adapter = new MyClaimPagerAdapter(getChildFragmentManager(),titles);
 			pager.setAdapter(adapter);
 			if(tabs!=null){
 				tabs.setIndicatorColor(UIUtils.getColor(getActivity(), R.color.background_gray));

@@ -104,15 +104,29 @@ public class TournamentTest {
         return (LeagueTournamentPagerFragment) league.getSupportFragmentManager().findFragmentByTag("LeagueTournamentPagerFragment");
     }
 
-    /** The fragment of that class whose view is up. */
-    @SuppressWarnings("unchecked")
+    /** The fragment of that class whose view is up, in the activity or nested in its fragments. */
     static <T extends Fragment> T shown(FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+        T found = shown(a.getSupportFragmentManager().getFragments(), type);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+        return found;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T shown(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
             if (type.isInstance(f) && f.getView() != null) {
                 return (T) f;
             }
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        for (Fragment f : fragments) {
+            T nested = shown(f.getChildFragmentManager().getFragments(), type);
+            if (nested != null) {
+                return nested;
+            }
+        }
+        return null;
     }
 
     /** Each row of the list as its adapter draws it. */
