@@ -171,7 +171,7 @@ public class LeagueFragment extends Fragment {
             // Another screen sets this flag to ask for fresh data when this fragment is next
             // resumed.
             boolean isRefreshRequired = UIUtils.getRefreshFantasyLeagues(getActivity());
-            if (isRefreshRequired) {
+            if (isRefreshRequired || (resultModel == null && mDoGetFantasyLeagesInfo != null && mDoGetFantasyLeagesInfo.isCancelled())) {
                 // A task started by onActivityCreated may still be running. It is cancelled before
                 // a new one starts, so only the latest task reaches onPostExecute and hides the
                 // dialog.
@@ -263,6 +263,7 @@ public class LeagueFragment extends Fragment {
                             // retained-instance redraw does not add duplicate tournament rows. If
                             // the tournament list is null, the old rows stay.
                             llMain.removeAllViews();
+                            previousSelectedPos = -1;
                             TextView tvTotalAmtPlay = (TextView) getView().findViewById(R.id.tv_total_amount_play);
                             if (tvTotalAmtPlay != null) {
                                 // The in-play total comes from the league model and is shown above
