@@ -59,6 +59,10 @@ public class LeagueHomePagerFragment extends Fragment {
 
 		f.leagueId = leagueId;
 
+		Bundle args = new Bundle();
+		args.putString("leagueId", leagueId);
+		f.setArguments(args);
+
 		return f;
 	}
 
@@ -66,6 +70,10 @@ public class LeagueHomePagerFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+
+		if (leagueId == null && getArguments() != null) {
+			leagueId = getArguments().getString("leagueId");
+		}
 
 	}
 
@@ -152,6 +160,10 @@ public class LeagueHomePagerFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+
+		if (resultModel == null && mDoGetLeague != null && mDoGetLeague.isCancelled()) {
+			mDoGetLeague = new DoGetLeague().execute();
+		}
 
 		// The header title is reapplied on resume and on menu preparation because other screens
 		// change the same action bar view.
@@ -421,6 +433,8 @@ public class LeagueHomePagerFragment extends Fragment {
 	 */
 	public class DoGetLeague extends AsyncTask<Void, Void, Void> {
 
+		private boolean failed;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -443,8 +457,14 @@ public class LeagueHomePagerFragment extends Fragment {
 
 				if (leagueId != null && !leagueId.equals("")) {
 
-					resultModel = new LeagueModel().getLeague(getActivity(),
+					LeagueModel.LeagueResponseModel response = new LeagueModel().getLeague(getActivity(),
 							userId, leagueId);
+
+					failed = response == null;
+
+					if (response != null) {
+						resultModel = response;
+					}
 				}
 			}
 
@@ -460,7 +480,7 @@ public class LeagueHomePagerFragment extends Fragment {
 
 			if (getActivity() != null) {
 
-				if (resultModel != null) {
+				if (resultModel != null && !failed) {
 
 					// Code -10 gets no toast; setEmptyViewIfNeeded shows the server's title,
 					// message and action in the empty view instead.
