@@ -224,7 +224,7 @@ public class LeagueMatchUpFragment extends Fragment {
 					}
 			}
 		} catch (Exception ex) {
-
+			Logger.dump(ex);
 		}
 	}
 
@@ -410,17 +410,22 @@ public class LeagueMatchUpFragment extends Fragment {
 					if(getView() != null){
 						ViewPager pager = (ViewPager) getView().findViewById(R.id.matup_pager);
 						if(pager != null){
-							// Clear updatePage before moving the pager so the resulting
-							// onPageSelected does not start a second request for the page this
-							// task just loaded.
-							updatePage = false;
+							// Clear updatePage only when the pager will actually move, so the
+							// resulting onPageSelected does not start a second request for the
+							// page this task just loaded.
+							updatePage = pager.getCurrentItem() == curPage;
 							pager.setCurrentItem(curPage);
 						}
 					}
 					// Both adapters return POSITION_NONE, so this rebuilds every page fragment
 					// from the new pagerList instead of keeping pages built for the previous
 					// round.
-					pagerAdapter.notifyDataSetChanged();
+					if (pagerAdapter != null) {
+						pagerAdapter.notifyDataSetChanged();
+					}
+					if (pagerTeamAdapter != null) {
+						pagerTeamAdapter.notifyDataSetChanged();
+					}
 				} else {
 					Toast.makeText(getActivity(), response.getD().getMessage(), Toast.LENGTH_LONG).show();
 				}
@@ -890,8 +895,8 @@ public class LeagueMatchUpFragment extends Fragment {
 					pager.setCurrentItem(curPage);
 				}
 			}
-			// The listener object is built once and reused on later calls. It is attached both to
-			// the pager and to the indicator.
+			// The listener object is built once and reused on later calls. It is attached only to
+			// the indicator, which forwards the pager's events.
 			if (pageListner == null) {
 				pageListner = new ViewPager.OnPageChangeListener() {
 
@@ -952,7 +957,7 @@ public class LeagueMatchUpFragment extends Fragment {
 					}
 				};
 			}
-			pager.addOnPageChangeListener(pageListner);
+			pager.removeOnPageChangeListener(pageListner);
 			pageIndicator.setViewPager(pager);
 			pageIndicator.setOnPageChangeListener(pageListner);
 		}

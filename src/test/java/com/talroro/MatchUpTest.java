@@ -159,6 +159,12 @@ public class MatchUpTest {
         assertEquals(0, pager.getCurrentItem());
         assertEquals(Arrays.asList("145.5", "(441.0)", "Ravi Kumar", "Ravi's Rangers", "vs", "146.0", "(350.0)", "Lee Wong",
                 "Lee's Lions"), texts(page(pager)));
+        // a round picked in the header, then this week again: the pager stays on its first fixture,
+        // and a swipe still loads the next one
+        Spinner rounds = header(league).findViewById(R.id.spin_menu);
+        select(rounds, 0);
+        select(rounds, 2);
+        assertEquals(0, pager.getCurrentItem());
 
         pager.setCurrentItem(1);
         TestSupport.settle();
