@@ -151,8 +151,10 @@ public class LeagueMatchUpPagerFragment extends Fragment {
 		// Stops a running fetch and hides the shared header controls, since other screens reuse
 		// the same action bar view.
 		if (mDoGetMatchUp != null
-				&& mDoGetMatchUp.getStatus() == AsyncTask.Status.RUNNING)
+				&& mDoGetMatchUp.getStatus() == AsyncTask.Status.RUNNING) {
 			mDoGetMatchUp.cancel(true);
+			UIUtils.hideProgressDialogBox(mDoGetMatchUp);
+		}
 		try {
 			if (this.getActivity() != null) {
 				View v = (View) this.getActivity().getActionBar()
@@ -175,6 +177,8 @@ public class LeagueMatchUpPagerFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		setCustomView();
+		if (response == null && mDoGetMatchUp != null && mDoGetMatchUp.isCancelled())
+			mDoGetMatchUp = new DoGetLeagueMatchUp().execute();
 	}
 
 	public void setView() {
