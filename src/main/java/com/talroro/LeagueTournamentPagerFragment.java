@@ -176,7 +176,7 @@ public class LeagueTournamentPagerFragment extends Fragment {
 					TITLES.add(LEADERBOARD);
 				}
 				TITLES.add(FANTASY_SCORING);
-				adapter = new MySubPagerAdapter(getActivity().getSupportFragmentManager(), TITLES);
+				adapter = new MySubPagerAdapter(getChildFragmentManager(), TITLES);
 			}
 
 			tabs = (PagerSlidingTabStrip) getView().findViewById(R.id.league_home_tabs);
@@ -374,7 +374,7 @@ public class LeagueTournamentPagerFragment extends Fragment {
 			super.onPostExecute(result);
 			UIUtils.hideProgressDialogBox(this);
 
-			if(resultModel != null){
+			if(resultModel != null && resultModel.getD() != null){
 				// Error code 0 marks success; any other code shows the server message instead of
 				// building tabs.
 				if(resultModel.getD().getErrorCode() == 0){
