@@ -68,6 +68,15 @@ public class LiveScoringFragment extends DialogFragment {
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		// restart a fetch that was cancelled in onStop before the score loaded
+		if (scoreModel == null && mDoGetLiveScoringInfo != null && mDoGetLiveScoringInfo.isCancelled()) {
+			mDoGetLiveScoringInfo = new DoGetLiveScoringInfo().execute();
+		}
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 		//if any background task is running then cancel and hide
