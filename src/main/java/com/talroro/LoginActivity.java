@@ -58,7 +58,9 @@ public class LoginActivity extends FragmentActivity {
 
 		// get the right fragment
 		Bundle bundle = getIntent().getExtras();
-		if (bundle != null && bundle.containsKey(SHOW_REGISTER_FRAGMENT)) {
+		if (savedInstanceState != null) {
+			// the fragment manager restores the current fragment
+		} else if (bundle != null && bundle.containsKey(SHOW_REGISTER_FRAGMENT)) {
 			// Tagged "RegisterFragment" so onActivityResult can find it and pass back a picked
 			// image.
 			getSupportFragmentManager()
