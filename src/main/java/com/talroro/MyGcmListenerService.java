@@ -175,7 +175,7 @@ public class MyGcmListenerService extends GcmListenerService {
             bigPicStyle.setSummaryText(newMessage);
             mBuilder.setStyle(bigPicStyle);
             Notification myNotification = mBuilder.build();
-            myNotification.defaults = Notification.DEFAULT_ALL;
+            myNotification.defaults = Notification.DEFAULT_ALL & ~Notification.DEFAULT_LIGHTS;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 myNotification.color = UIUtils.getColor(this, R.color.app_common_color);
             }
@@ -183,7 +183,7 @@ public class MyGcmListenerService extends GcmListenerService {
             mNotificationManager.notify(notificationResponseModel.getActionId(), myNotification);
         } else {
             Notification myNotification = mBuilder.build();
-            myNotification.defaults = Notification.DEFAULT_ALL;
+            myNotification.defaults = Notification.DEFAULT_ALL & ~Notification.DEFAULT_LIGHTS;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 myNotification.color = UIUtils.getColor(this, R.color.app_common_color);
             }
