@@ -240,6 +240,9 @@ public class MyTeamFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		setCustomView();
+		if (mDoGetTradeTeam != null && mDoGetTradeTeam.isCancelled()) {
+			refreshPage();
+		}
 	}
 
 	@Override
@@ -333,6 +336,9 @@ public class MyTeamFragment extends Fragment {
 		super.onDestroy();
 		// Match countdowns keep ticking on their own, so they are stopped here.
 		cancelTimers();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	public void cancelTimers() {
@@ -1714,12 +1720,12 @@ public class MyTeamFragment extends Fragment {
 						// Selection is matched by player id rather than by row, so a highlighted
 						// player stays highlighted after sorting or filtering moves it to another
 						// row.
-						if (typePlayers == 1
+						if ((isTeamTrade ? typePlayers == 2 : typePlayers == 1)
 								&& selectedBenchPlayer != null
 								&& selectedBenchPlayer.getPlayerId() == player
 										.getPlayerId()) {
 							isPlayersSelected = true;
-						} else if (typePlayers != 1
+						} else if ((isTeamTrade ? typePlayers != 2 : typePlayers != 1)
 								&& selectedTeamPlayer != null
 								&& selectedTeamPlayer.getPlayerId() == player
 										.getPlayerId()) {
@@ -2580,16 +2586,20 @@ public class MyTeamFragment extends Fragment {
 					String[] splitArray = tagId.split("_");
 					if (splitArray.length == 3) {
 						int pos = Integer.parseInt(splitArray[1]);
-						// Stripe parity comes from the list index in the tag. The third part is
-						// passed as the list type so the grey arrow points the right way for that
-						// list.
+						// Stripe parity comes from the list index in the tag. The third part
+						// picks the grey arrow; trade-tab bench rows point down like playing-team
+						// rows.
+						int type = Integer.parseInt(splitArray[2]);
+						if (isTeamTrade && type == 1) {
+							type = 0;
+						}
 						if (pos % 2 == 0) {
 							setEvenColorOfPlayerRowView(getActivity(),
 									findView, true,
-									Integer.parseInt(splitArray[2]));
+									type);
 						} else {
 							setOddColorOfPlayerRowView(getActivity(), findView,
-									true, Integer.parseInt(splitArray[2]));
+									true, type);
 						}
 
 						/*
