@@ -45,8 +45,8 @@ public class MyTeamPagerFragment extends Fragment {
     private int leagueModelId;
 
     /**
-     * These values are set as plain fields, not in the arguments Bundle, so only this instance
-     * carries them; an instance the system recreates by itself starts with them null.
+     * These values are set as plain fields and also kept in the arguments Bundle, so an instance
+     * the system recreates by itself reads them back in onCreate.
      */
     public static MyTeamPagerFragment newInstance(String tournamentId, String leagueId, String teamId, String leagueTypeId, int leagueModelId, boolean isTeamTrade) {
         MyTeamPagerFragment tournamentPagerFragment = new MyTeamPagerFragment();
@@ -56,12 +56,29 @@ public class MyTeamPagerFragment extends Fragment {
         tournamentPagerFragment.tournamentId = tournamentId;
         tournamentPagerFragment.isTeamTrade = isTeamTrade;
         tournamentPagerFragment.leagueModelId = leagueModelId;
+        Bundle args = new Bundle();
+        args.putString("tournamentId", tournamentId);
+        args.putString("leagueId", leagueId);
+        args.putString("teamId", teamId);
+        args.putString("leagueTypeId", leagueTypeId);
+        args.putInt("leagueModelId", leagueModelId);
+        args.putBoolean("isTeamTrade", isTeamTrade);
+        tournamentPagerFragment.setArguments(args);
         return tournamentPagerFragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            tournamentId = args.getString("tournamentId");
+            leagueId = args.getString("leagueId");
+            teamId = args.getString("teamId");
+            leagueTypeId = args.getString("leagueTypeId");
+            leagueModelId = args.getInt("leagueModelId");
+            isTeamTrade = args.getBoolean("isTeamTrade");
+        }
     }
 
     @Override
@@ -91,12 +108,14 @@ public class MyTeamPagerFragment extends Fragment {
         if (mDoGetMyTeam != null) {
             if (mDoGetMyTeam.getStatus() == AsyncTask.Status.RUNNING) {
                 mDoGetMyTeam.cancel(true);
+                UIUtils.hideProgressDialogBox(mDoGetMyTeam);
             }
         }
 
         if (mDoGetMyTeamByRound != null) {
             if (mDoGetMyTeamByRound.getStatus() == AsyncTask.Status.RUNNING) {
                 mDoGetMyTeamByRound.cancel(true);
+                UIUtils.hideProgressDialogBox(mDoGetMyTeamByRound);
             }
         }
         // The action bar custom view is shared with other screens, so the header controls this
@@ -120,6 +139,9 @@ public class MyTeamPagerFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (mDoGetMyTeam != null && mDoGetMyTeam.isCancelled()) {
+            mDoGetMyTeam = new DoGetMyTeam().execute();
+        }
         // Also run from onPrepareOptionsMenu, so the header is restored both on resume and
         // whenever the menu is prepared again.
         setCustomView();
@@ -174,9 +196,9 @@ public class MyTeamPagerFragment extends Fragment {
                             public void onClick(View view) {
                                 if (getView() != null) {
                                     // Refresh repeats whichever request fits the current state:
-                                    // the full team load if nothing has arrived yet, otherwise
-                                    // only the data for the selected round and tab.
-                                    if (response == null) {
+                                    // the full team load if no successful one has arrived yet,
+                                    // otherwise only the data for the selected round and tab.
+                                    if (response == null || response.getD() == null || response.getD().getErrorCode() != 0) {
                                         if (mDoGetMyTeam != null) {
                                             if (mDoGetMyTeam.getStatus() == AsyncTask.Status.RUNNING) {
                                                 mDoGetMyTeam.cancel(true);
@@ -215,7 +237,7 @@ public class MyTeamPagerFragment extends Fragment {
             ArrayList<String> titles = new ArrayList<String>();
             titles.add("Stats");
             titles.add("Schedule");
-            adapter = new MySubPagerAdapter(getActivity().getSupportFragmentManager(), titles);
+            adapter = new MySubPagerAdapter(getChildFragmentManager(), titles);
         }
         if (pager != null) {
             pager.setAdapter(adapter);

@@ -204,10 +204,10 @@ public class TeamTest {
 
     static final String SAM = "sam@talroro.test", SAM_PASSWORD = "sam123";
 
-    /** The page of the shown team pager with this page position (pages of an earlier pager stay in the activity). */
+    /** The page of the shown team pager with this page position. */
     static MyTeamFragment page(LeagueActivity a, int position) {
         View pager = fragment(a, "MyTeamPagerFragment").getView().findViewById(R.id.sub_pager);
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : fragment(a, "MyTeamPagerFragment").getChildFragmentManager().getFragments()) {
             if (f instanceof MyTeamFragment && ((MyTeamFragment) f).position == position && f.getView() != null
                     && f.getView().getParent() == pager) {
                 return (MyTeamFragment) f;
