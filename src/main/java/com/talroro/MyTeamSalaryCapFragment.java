@@ -179,6 +179,9 @@ public class MyTeamSalaryCapFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		cancelTimers();
+		if(timer != null) {
+			timer.cancel();
+		}
 	}
 	
 	public void cancelTimers() {
@@ -1198,6 +1201,8 @@ public class MyTeamSalaryCapFragment extends Fragment {
 				ArrayList<String> stringArray = new ArrayList<String>();
 				int cIndexId = -1;
 				int vcIndexId = -1;
+				PlayerModel capModel = null;
+				PlayerModel viceCapModel = null;
 				int newCounter = 0;
 				
 				ArrayList<PlayerModel> playerList = mainResponse.getD().getResult().getRoundInfo().getLstTeamPlayer();
@@ -1213,6 +1218,7 @@ public class MyTeamSalaryCapFragment extends Fragment {
 									// The index is the position in the filtered name list, not in
 									// playerList.
 									cIndexId = newCounter;
+									capModel = player;
 									if(tvCProj != null) {
 										tvCProj.setText("( " + player.getCVCProjScore() + " )");
 									}
@@ -1223,6 +1229,7 @@ public class MyTeamSalaryCapFragment extends Fragment {
 								else if(player.isIsViceCaptain()) {
 									addPlayer = true;
 									vcIndexId = newCounter;
+									viceCapModel = player;
 									if(tvVCProj != null) {
 										tvVCProj.setText("( " + player.getCVCProjScore() + " )");
 									}
@@ -1269,8 +1276,11 @@ public class MyTeamSalaryCapFragment extends Fragment {
 						if(stringArray.size() > 0) {
 							if(playerList != null) {
 								if(cIndexId < playerList.size()) {
-									PlayerModel cap = playerList.get(cIndexId);
-									if(cap != null) {
+									PlayerModel cap = capModel;
+									if(cap == null) {
+										isCapLock = false;
+									}
+									else {
 										if(cap.getIsLocked() != 1) {
 											isCapLock = false;
 										}
@@ -1309,8 +1319,11 @@ public class MyTeamSalaryCapFragment extends Fragment {
 						if(stringArray.size() > 0) {
 							if(playerList != null) {
 								if(vcIndexId < playerList.size()) {
-									PlayerModel viceCap = playerList.get(vcIndexId);
-									if(viceCap != null) {
+									PlayerModel viceCap = viceCapModel;
+									if(viceCap == null) {
+										isViceCapLock = false;
+									}
+									else {
 										if(viceCap.getIsLocked() != 1) {
 											isViceCapLock = false;
 										}
@@ -1984,6 +1997,7 @@ public class MyTeamSalaryCapFragment extends Fragment {
 			if(iv_player_lock_icon != null) {
 				if(player.getPlayerLockImage() != null
 						&& !player.getPlayerLockImage().equals("")) {
+					iv_player_lock_icon.setVisibility(View.VISIBLE);
 					ImageLoader lazyLoader = ImageLoader.getInstance();
 					lazyLoader
 							.displayImage(player.getPlayerLockImage(),
@@ -1999,6 +2013,7 @@ public class MyTeamSalaryCapFragment extends Fragment {
 			if(iv_user_icon != null) {
 				if(player.getPlayerStatusImage() != null
 						&& !player.getPlayerStatusImage().equals("")) {
+					iv_user_icon.setVisibility(View.VISIBLE);
 					ImageLoader lazyLoader = ImageLoader.getInstance();
 					lazyLoader
 							.displayImage(player.getPlayerStatusImage(),
@@ -3055,6 +3070,7 @@ public int getTypeOfPlayersOfOneTeam(String teamName) {
 					// reloads from the start. Other codes only show the message.
 					if (resultModel.getD().getErrorCode() == 0) {
 						mainResponse.getD().getResult().setRoundInfo(resultModel.getD().getResult());
+						updateTeamPlayersInAllPlayers();
 						setView();
 					}
 					else if (resultModel.getD().getErrorCode() == -1) {
