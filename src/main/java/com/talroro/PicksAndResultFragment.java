@@ -85,11 +85,15 @@ public class PicksAndResultFragment extends Fragment implements
 		// stops. The header spinner and refresh icon are hidden here, and setCustomView shows them
 		// again.
 		if (mDoGetPredictionPicks != null
-				&& mDoGetPredictionPicks.getStatus() == AsyncTask.Status.RUNNING)
+				&& mDoGetPredictionPicks.getStatus() == AsyncTask.Status.RUNNING) {
 			mDoGetPredictionPicks.cancel(true);
+			UIUtils.hideProgressDialogBox(mDoGetPredictionPicks);
+		}
 		if (mDoGetPredictionPicksByRound != null
-				&& mDoGetPredictionPicksByRound.getStatus() == AsyncTask.Status.RUNNING)
+				&& mDoGetPredictionPicksByRound.getStatus() == AsyncTask.Status.RUNNING) {
 			mDoGetPredictionPicksByRound.cancel(true);
+			UIUtils.hideProgressDialogBox(mDoGetPredictionPicksByRound);
+		}
 		try {
 			if (getActivity() != null && getActivity().getActionBar() != null) {
 				View customView = getActivity().getActionBar().getCustomView();
@@ -117,6 +121,9 @@ public class PicksAndResultFragment extends Fragment implements
 	public void onResume() {
 		super.onResume();
 		setCustomView();
+		if (response == null && mDoGetPredictionPicks != null && mDoGetPredictionPicks.isCancelled())
+			mDoGetPredictionPicks = new DoGetPredictionLeaguePicks()
+					.execute();
 	}
 
 	public void setCustomView() {
