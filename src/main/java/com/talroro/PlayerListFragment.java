@@ -91,8 +91,9 @@ public class PlayerListFragment extends Fragment{
 		
 		hideAvailableLayout();
 		
-		// A retained response is rebuilt into views directly. Only a first start fetches.
-		if(response == null) {
+		// A retained response is rebuilt into views directly. Only a first start, or one whose
+		// earlier fetch was cancelled, fetches.
+		if(response == null || (mDoGetPlayersList != null && mDoGetPlayersList.isCancelled())) {
 			mDoGetPlayersList = new DoGetPlayerList().execute();
 		} else {
 			setView();
@@ -102,6 +103,10 @@ public class PlayerListFragment extends Fragment{
 	@Override
 	public void onStop() {
 		super.onStop();
+		
+		if(timer != null) {
+			timer.cancel();
+		}
 		
 		// Running tasks are cancelled on stop and their progress dialogs, which are keyed by task,
 		// are dismissed.
@@ -119,6 +124,10 @@ public class PlayerListFragment extends Fragment{
 	@Override
 	public void onResume() {
 		super.onResume(); 
+		if(!previousSearchString.equals(searchString)) {
+			previousSearchString = searchString;
+			updateTheList();
+		}
 	}
 	
 	@Override
@@ -433,7 +442,7 @@ public class PlayerListFragment extends Fragment{
 								int position = spinStatus.getSelectedItemPosition();
 								// The spinner position is bounds-checked against the status list
 								// before it is used as an index.
-								if(PlayerListFragment.this.response != null && PlayerListFragment.this.response.getD() != null && PlayerListFragment.this.response.getD().getPlayerListWrapperModel() != null && PlayerListFragment.this.response.getD().getPlayerListWrapperModel().getLstStatus() != null && position < response.getD().getPlayerListWrapperModel().getLstStatus().size()) {
+								if(PlayerListFragment.this.response != null && PlayerListFragment.this.response.getD() != null && PlayerListFragment.this.response.getD().getPlayerListWrapperModel() != null && PlayerListFragment.this.response.getD().getPlayerListWrapperModel().getLstStatus() != null && position >= 0 && position < response.getD().getPlayerListWrapperModel().getLstStatus().size()) {
 									StatusModel selectedStatus = response.getD().getPlayerListWrapperModel().getLstStatus().get(position);
 									if(selectedStatus != null) {
 										selectedStatusId = selectedStatus.getStatusId();
