@@ -97,6 +97,9 @@ public class PlayerListFragmentAdapter extends ArrayAdapter<PlayerModel> {
                             }
                         }
                     });
+                }else{
+                    tvName.setTag(null);
+                    tvName.setOnClickListener(null);
                 }
             }
 
