@@ -27,14 +27,19 @@ public class PlayerProfileFragment extends DialogFragment{
     private String headerTitle;
     private String headerSubTitle;
 
+    private static final String ARG_PLAYER_PROFILE_URL = "playerProfileUrl";
+
     /**
-     * The values live in plain fields, not the arguments Bundle, so a fragment re-created by the
-     * system starts with them null or false. Only setOptionsMenu = true turns on instance
-     * retention.
+     * This factory also keeps the URL in the arguments Bundle. Other values live in plain fields,
+     * so a fragment re-created by the system starts with them null or false. Only
+     * setOptionsMenu = true turns on instance retention.
      */
     public static PlayerProfileFragment newInstance(String playerProfileUrl) {
         PlayerProfileFragment playerProfileFragment = new PlayerProfileFragment();
         playerProfileFragment.playerProfileUrl = playerProfileUrl;
+        Bundle args = new Bundle();
+        args.putString(ARG_PLAYER_PROFILE_URL, playerProfileUrl);
+        playerProfileFragment.setArguments(args);
         return playerProfileFragment;
     }
 
@@ -61,6 +66,9 @@ public class PlayerProfileFragment extends DialogFragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (playerProfileUrl == null && getArguments() != null) {
+            playerProfileUrl = getArguments().getString(ARG_PLAYER_PROFILE_URL);
+        }
     }
 
     @Override
