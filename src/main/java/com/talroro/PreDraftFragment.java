@@ -130,6 +130,9 @@ public class PreDraftFragment extends DialogFragment {
 			mDoPreDraftPlayer.cancel(true);
 			UIUtils.hideProgressDialogBox(mDoPreDraftPlayer);
 		}
+		if(timer != null){
+			timer.cancel();
+		}
 		try{
 			if(getActivity() != null){
 				// Hides the info icon that setCustomView shows, so it does not stay on other
@@ -153,6 +156,10 @@ public class PreDraftFragment extends DialogFragment {
 	public void onResume() {
 		super.onResume();
 		setCustomView();
+		if(response != null && !previousSearchString.equals(searchString)){
+			previousSearchString = searchString;
+			updateTheList(false);
+		}
 	}
 
 	/**
@@ -599,6 +606,15 @@ public class PreDraftFragment extends DialogFragment {
 		}
 	}
 
+	private int visiblePosition(int index){
+		int pos = 0;
+		for(int j=0; j<index; j++){
+			View row = getView().findViewWithTag(PRE_DRAFT_ROW_SUFFIX+j);
+			if(row != null && row.getVisibility() == View.VISIBLE)pos++;
+		}
+		return pos;
+	}
+
 	public static void setDataToRowView(View rowView,StateModel state,int pos){
 		if(rowView == null || state == null)return;
 		TextView match_name = (TextView)rowView.findViewById(R.id.tv_rank);
@@ -867,26 +883,27 @@ public class PreDraftFragment extends DialogFragment {
 						if(response != null){
 							if(getView() != null){
 								// On success the row highlight moves. The old selected row gets
-								// its locked or stripe colour back, chosen by index parity, and
-								// the requested row is highlighted. The indexes are then swapped.
+								// its locked or stripe colour back, chosen by its position among
+								// the visible rows, and the requested row is highlighted. The
+								// indexes are then swapped.
 								if(response.getLstPlayer() != null && selectedPlayerIndex < response.getLstPlayer().size() && selectedPlayerIndex >= 0){
 									String tagId = PRE_DRAFT_ROW_SUFFIX+selectedPlayerIndex;
 									View tagView = getView().findViewWithTag(tagId);
 									if(tagView != null){
 										if(response.getLstPlayer().get(selectedPlayerIndex).getIsLocked() == 1){
 											MyTeamFragment.setLockedColorOfPlayerRowView(getActivity(),tagView,false,selectedPlayerIndex);	
-										}else if(selectedPlayerIndex%2 == 0){
+										}else if(visiblePosition(selectedPlayerIndex)%2 == 0){
 											MyTeamFragment.setEvenColorOfPlayerRowView(getActivity(),tagView,false,0);
 										}else{
 											MyTeamFragment.setOddColorOfPlayerRowView(getActivity(),tagView,false,0);
 										}
 									}
+								}
 									
-									String curTagId = PRE_DRAFT_ROW_SUFFIX+curPlayerIndex;
-									View curTagView = getView().findViewWithTag(curTagId);
-									if(curTagView != null){
-										setPreDraftSelectedColorOfPlayerRowView(getActivity(),curTagView);
-									}
+								String curTagId = PRE_DRAFT_ROW_SUFFIX+curPlayerIndex;
+								View curTagView = getView().findViewWithTag(curTagId);
+								if(curTagView != null){
+									setPreDraftSelectedColorOfPlayerRowView(getActivity(),curTagView);
 								}
 							}
 							// This runs even when the row views were not found, so the selected
