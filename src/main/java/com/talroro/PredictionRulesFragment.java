@@ -56,6 +56,16 @@ public class PredictionRulesFragment extends DialogFragment {
             mDoGetPredictionRules = new DoGetPredictionRules().execute();
         }else{
             setView();
+            setEmptyViewIfNeeded();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        if(response == null && mDoGetPredictionRules != null && mDoGetPredictionRules.isCancelled()){
+            mDoGetPredictionRules = new DoGetPredictionRules().execute();
         }
     }
 
@@ -64,7 +74,7 @@ public class PredictionRulesFragment extends DialogFragment {
         super.onStop();
 
         // A cancelled AsyncTask never reaches onPostExecute, so its progress dialog must be hidden
-        // here. The response stays null, so the next onActivityCreated fetches again.
+        // here. The response stays null, so onStart or the next onActivityCreated fetches again.
         if(mDoGetPredictionRules != null && mDoGetPredictionRules.getStatus() == AsyncTask.Status.RUNNING){
             mDoGetPredictionRules.cancel(true);
             UIUtils.hideProgressDialogBox(mDoGetPredictionRules);
