@@ -144,6 +144,15 @@ public class RegisterFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+            alertDialog = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Running tasks are cancelled and their progress dialogs hidden, because onPostExecute
@@ -226,6 +235,8 @@ public class RegisterFragment extends Fragment {
         if(countryList == null || countryList.size() == 0){
             DoGetCountryList mDoGetCountryList = new DoGetCountryList();
             mDoGetCountryList.execute();
+        } else {
+            updateSpinner();
         }
         if(getView() != null) {
             Button btnSelectPhoto = (Button)getView().findViewById(R.id.btn_select_photo);
@@ -253,15 +264,15 @@ public class RegisterFragment extends Fragment {
                         String errorMsg = null;
 
                         // Checks run in order, and only the first failing field is reported.
-                        // Position 0 is the "Select a Country" placeholder, so it counts as no
-                        // country chosen.
+                        // Position 0 is the "Select a Country" placeholder and -1 is no
+                        // selection, so both count as no country chosen.
                         if(yourName  == null || yourName.equals("")){
                             errorMsg = INVALID_NAME;
                         }else if(yourEmailAddress  == null || yourEmailAddress.equals("")){
                             errorMsg = INVALID_EMAIL;
                         }else if(yourPassword  == null || yourPassword.equals("")){
                             errorMsg = INVALID_PASSWORD;
-                        }else if(spin_country.getSelectedItemPosition() == 0){
+                        }else if(spin_country.getSelectedItemPosition() <= 0){
                             errorMsg = INVALID_COUTNRY;
                         }
 
