@@ -89,12 +89,13 @@ public class RoundScheduleFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The first resume fetches. Later resumes only rebuild the spinner and body from the
-        // cached response.
+        // The first resume fetches. Later resumes only rebuild the spinner, body and empty view
+        // from the cached response.
         if (response == null) {
             mDoGetRoundScheduleList = new DoGetRoundScheduleList().execute();
         } else {
             setView();
+            setEmptyViewIfNeeded();
         }
 
         // Runs on every resume so the shared action bar again shows this page's title, along with
@@ -188,7 +189,7 @@ public class RoundScheduleFragment extends Fragment {
                                 // round info. The first match wins.
                                 for(int i = 0; i < roundLists.size(); i++){
                                     RoundListModel indexRound = roundLists.get(i);
-                                    if(indexRound != null && indexRound.getRoundKey().equals(infoModel.getRoundKey())){
+                                    if(indexRound != null && infoModel != null && indexRound.getRoundKey().equals(infoModel.getRoundKey())){
                                         selectedRoundPosition = i;
                                         break;
                                     }
@@ -584,9 +585,11 @@ public class RoundScheduleFragment extends Fragment {
                     updateBodyContent(res.getD().getResult());
                 } else {
                     Toast.makeText(getActivity(), res.getD().getMessage(), Toast.LENGTH_LONG).show();
+                    setView();
                 }
             } else {
                 Toast.makeText(getActivity(), "fail to connect", Toast.LENGTH_LONG).show();
+                setView();
             }
         }
     }
