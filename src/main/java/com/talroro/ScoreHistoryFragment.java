@@ -97,9 +97,19 @@ public class ScoreHistoryFragment extends Fragment {
         // called, so no view update arrives once the fragment has stopped.
         if (mDoGetScoreHistory != null && mDoGetScoreHistory.getStatus() == AsyncTask.Status.RUNNING) {
             mDoGetScoreHistory.cancel(true);
+            UIUtils.hideProgressDialogBox(mDoGetScoreHistory);
         }
         if (mDoGetScoreHistoryByDate != null && mDoGetScoreHistoryByDate.getStatus() == AsyncTask.Status.RUNNING) {
             mDoGetScoreHistoryByDate.cancel(true);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        if (mDoGetScoreHistory != null && mDoGetScoreHistory.isCancelled()) {
+            mDoGetScoreHistory = new DoGetScoreHistory().execute();
         }
     }
 
@@ -301,6 +311,7 @@ public class ScoreHistoryFragment extends Fragment {
                             totalModel.setTotalScore(scoreHistory.getTeamScoreInfo().getTotalScore());
                             totalModel.setTotalProjScore(scoreHistory.getTeamScoreInfo().getTotalProjScore());
 
+                            playerScores = new ArrayList<PlayerModel>(playerScores);
                             playerScores.add(totalModel);
                         }
 
