@@ -164,6 +164,7 @@ public class TournamentActivity extends FragmentActivity {
 			mSubViewPager.setCurrentItem(this.curPage);
 			mSubPagerAdapter.notifyDataSetChanged();
 			mSubViewPager.destroyDrawingCache();
+			mSubViewPager.clearOnPageChangeListeners();
 			mSubViewPager
 					.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -189,14 +190,14 @@ public class TournamentActivity extends FragmentActivity {
 											.getLeague().getLeagueId();
 
 									// The fetch follows the active tab. Any tab other than Fantasy
-									// Scoring and Fantasy Leaders, Prediction Leaders included,
-									// reloads the home info.
+									// Scoring, Fantasy Leaders and Prediction Leaders reloads the
+									// home info.
 									if (selectedText != null
 											&& selectedText.equals(FANTASY_SCORING)) {
 										mDoGetFantasyScoring = new DoGetFantasyScoringInfo()
 												.execute(new Void[0]);
 									} else if (selectedText != null
-											&& selectedText.equals(FANTASY_LEADERS)) {
+											&& (selectedText.equals(FANTASY_LEADERS) || selectedText.equals(PREDICTION_LEADERS))) {
 										mDoGetFantasyLeaders = new DoGetFantasyLeaders()
 												.execute(new Void[0]);
 									}else {
@@ -435,6 +436,19 @@ public class TournamentActivity extends FragmentActivity {
 	private AsyncTask<Void, Void, Void> mDoGetTournament,
 			mDoGetFantasyScoring, mDoGetFantasyLeaders, mDoGetTournamentHomeInfo;
 
+	@Override
+	protected void onDestroy() {
+		if (mDoGetTournament != null)
+			mDoGetTournament.cancel(true);
+		if (mDoGetFantasyScoring != null)
+			mDoGetFantasyScoring.cancel(true);
+		if (mDoGetFantasyLeaders != null)
+			mDoGetFantasyLeaders.cancel(true);
+		if (mDoGetTournamentHomeInfo != null)
+			mDoGetTournamentHomeInfo.cancel(true);
+		super.onDestroy();
+	}
+
 	public class DoGetTournament extends
 			AsyncTask<Void, Void, Void> {
 		TournamentModel.TournamentInfoResponseModel resultModel;
@@ -484,6 +498,7 @@ public class TournamentActivity extends FragmentActivity {
 									&& tourModel.getTournamentId() == model
 											.getTournamentId()) {
 								curPage = i;
+								leagueId = tourModel.getLeague().getLeagueId();
 								break;
 							}
 						}

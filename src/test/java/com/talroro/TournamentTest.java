@@ -295,6 +295,13 @@ public class TournamentTest {
         TestSupport.click(leaders.getView().findViewById(R.id.tv_leadership_refresh));
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(2, leaders.getView().<ListView>findViewById(R.id.lv_leaderships).getAdapter().getCount());
+
+        // a swipe to the other tournament keeps the leaders tab
+        pager.setCurrentItem(0);
+        TestSupport.settle();
+        leaders = shown(tournaments, TournamentFantasyLeadersFragment.class);
+        rows = rows((ListView) leaders.getView().findViewById(R.id.lv_leaderships));
+        assertEquals(Arrays.asList("1", "Priya Shah", "75", "$100"), TestSupport.visibleTexts(rows.get(0)));
     }
 
     @Test
