@@ -335,6 +335,9 @@ public class TournamentFantasyLeadersFragment extends DialogFragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             UIUtils.hideProgressDialogBox(this);
+            if (getActivity() == null) {
+                return;
+            }
             if (resultModel != null) {
 
                 // An error code of 0 means success. Any other code shows the server's message and
