@@ -100,6 +100,9 @@ public class TournamentFantasyLeadersFragmentAdapter extends ArrayAdapter<Leader
                             }
                         }
                     });
+                }else {
+                    tv_name.setTag(null);
+                    tv_name.setOnClickListener(null);
                 }
             }
 
