@@ -50,8 +50,8 @@ public class TournamentFantasyScoringFragment extends DialogFragment {
 	private String tournamentName = null;
 	
 	/**
-	 * Fields are set directly rather than through arguments. fanScoringModel may be null, in which
-	 * case updateOptionsMenu fetches it.
+	 * Fields are set directly, and the ids are also kept in arguments so that they survive
+	 * recreation. fanScoringModel may be null, in which case updateOptionsMenu fetches it.
 	 */
 	public static TournamentFantasyScoringFragment newInstance(FantasyScoringModel fanScoringModel, String tournamentId, int leagueModelId, String leagueId) {
 		TournamentFantasyScoringFragment f = new TournamentFantasyScoringFragment();
@@ -59,7 +59,23 @@ public class TournamentFantasyScoringFragment extends DialogFragment {
 		f.tournamentId = tournamentId;
 		f.leagueModelId = leagueModelId;
 		f.leagueId = leagueId;
+		Bundle args = new Bundle();
+		args.putString("tournamentId", tournamentId);
+		args.putInt("leagueModelId", leagueModelId);
+		args.putString("leagueId", leagueId);
+		f.setArguments(args);
 		return f;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			tournamentId = args.getString("tournamentId");
+			leagueModelId = args.getInt("leagueModelId");
+			leagueId = args.getString("leagueId");
+		}
 	}
 
 	@Override
@@ -72,6 +88,9 @@ public class TournamentFantasyScoringFragment extends DialogFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setView();
+		if (savedInstanceState != null && fantasyScoringModel == null && mDoGetFantasyScoring == null) {
+			mDoGetFantasyScoring = new DoGetFantasyScoringInfo().execute();
+		}
 	}
 
 	/**
