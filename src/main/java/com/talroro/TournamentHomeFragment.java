@@ -105,10 +105,10 @@ public class TournamentHomeFragment extends DialogFragment{
 		super.onActivityCreated(savedInstanceState);
 		// setView needs infoModel. In the fetch path it runs from DoRefreshSchedule.onPostExecute
 		// instead, once the result has arrived.
+		// Retaining the instance keeps infoModel and the running task across a configuration
+		// change.
+		setRetainInstance(true);
 		if (updateSchedule) {
-			// Retaining the instance keeps infoModel and the running task across a configuration
-			// change.
-			setRetainInstance(true);
 			setHasOptionsMenu(true);
 			mDoRefreshSchedule = new DoRefreshSchedule().execute();
 		} else {
@@ -124,6 +124,14 @@ public class TournamentHomeFragment extends DialogFragment{
 		if(mDoGetPlayerState != null && mDoGetPlayerState.getStatus() == AsyncTask.Status.RUNNING) {
 			mDoGetPlayerState.cancel(true);
 			UIUtils.hideProgressDialogBox(mDoGetPlayerState);
+		}
+		// A pending search is applied now and its timer stopped, since ticks are skipped while hidden.
+		if(timer != null) {
+			timer.cancel();
+			if(!previousSearchString.equals(searchString)) {
+				previousSearchString = searchString;
+				updateTheList(false);
+			}
 		}
 	}
 
