@@ -39,16 +39,21 @@ public class TournamentPagerFragment extends Fragment {
 	private ArrayList<TournamentModel> tournaments = null;
 
 	/**
-	 * The type is kept only in the field set here, not in the fragment arguments.
+	 * The type is kept in the field set here and in the fragment arguments.
 	 */
 	public static TournamentPagerFragment newInstance(int tournamentType) {
 		TournamentPagerFragment f = new TournamentPagerFragment();
 		f.tournamentType = tournamentType;
+		Bundle args = new Bundle();
+		args.putInt("tournamentType", tournamentType);
+		f.setArguments(args);
 		return f;
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null)
+			tournamentType = getArguments().getInt("tournamentType", tournamentType);
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -125,6 +130,8 @@ public class TournamentPagerFragment extends Fragment {
 
 	public void onResume() {
 		super.onResume();
+		if (tournaments == null && mDoGetTournaments != null && mDoGetTournaments.isCancelled())
+			updateView();
 	}
 
 	/**
@@ -181,8 +188,7 @@ public class TournamentPagerFragment extends Fragment {
 			titles.add("Second");
 			titles.add("Third");
 
-			adapter = new MySubPagerAdapter(getActivity()
-					.getSupportFragmentManager(), titles);
+			adapter = new MySubPagerAdapter(getChildFragmentManager(), titles);
 		} else {
 			ArrayList<String> titles = new ArrayList<String>();
 			// Tabs follow the server's order, one per tournament, duplicates included.
@@ -236,6 +242,12 @@ public class TournamentPagerFragment extends Fragment {
 			}
 
 			return null;
+		}
+
+		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+			UIUtils.hideProgressDialogBox(this);
 		}
 
 		@Override
