@@ -38,7 +38,7 @@ public class ClaimPagerFragment extends Fragment {
 	private String leagueId = null;
 	private String teamId = null;
 	
-	private AsyncTask<Void, Void, Void> mDoGetMyTeam;
+	private AsyncTask<Void, Void, Void> mDoGetClaimTradeInfo;
 	
 	private MyTeamModel.MyTeamModelResponseByRound response;
 	private MyClaimPagerAdapter adapter;
@@ -80,7 +80,7 @@ public class ClaimPagerFragment extends Fragment {
 	public void onStart() {
 		super.onStart();
 		// Reload if the previous request was cancelled when the fragment stopped.
-		if (mDoGetMyTeam != null && mDoGetMyTeam.isCancelled()) {
+		if (mDoGetClaimTradeInfo != null && mDoGetClaimTradeInfo.isCancelled()) {
 			updatePagerContentView();
 		}
 	}
@@ -110,8 +110,8 @@ public class ClaimPagerFragment extends Fragment {
     	
 		// A cancelled AsyncTask does not run onPostExecute, so no pager is built and no toast is
 		// shown after the fragment stops.
-		if (mDoGetMyTeam != null && mDoGetMyTeam.getStatus() == AsyncTask.Status.RUNNING) {
-			mDoGetMyTeam.cancel(true);
+		if (mDoGetClaimTradeInfo != null && mDoGetClaimTradeInfo.getStatus() == AsyncTask.Status.RUNNING) {
+			mDoGetClaimTradeInfo.cancel(true);
 		}
 		
 		// Hides the action-bar controls this screen turns on. Exceptions, for example from a
@@ -260,7 +260,7 @@ public class ClaimPagerFragment extends Fragment {
 	
     public void updatePagerContentView() {
     	// The task is kept so onStop can cancel it.
-    	mDoGetMyTeam = new DoGetClaimTradeInfo().execute();
+    	mDoGetClaimTradeInfo = new DoGetClaimTradeInfo().execute();
     }
     
     public void setEmptyViewIfNeeded() {

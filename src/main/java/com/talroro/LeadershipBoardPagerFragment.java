@@ -29,7 +29,7 @@ public class LeadershipBoardPagerFragment extends Fragment{
 	private ViewPager pager;
 	private MyClaimPagerAdapter adapter;
 	private PagerSlidingTabStrip tabs;
-	private AsyncTask<Void, Void, Void> mDoGetMyTeam;
+	private AsyncTask<Void, Void, Void> mDoGetLeadershipBoardInfo;
 	public int curPage=0;
 	private String tournamentId=null;
 	private String leagueId=null;
@@ -89,9 +89,9 @@ public class LeadershipBoardPagerFragment extends Fragment{
 		super.onStop();
 		// Cancels a running fetch and hides the refresh icon; onResume shows the icon again
 		// through setCustomView.
-		if (mDoGetMyTeam != null && mDoGetMyTeam.getStatus() == AsyncTask.Status.RUNNING){
-			mDoGetMyTeam.cancel(true);
-			UIUtils.hideProgressDialogBox(mDoGetMyTeam);
+		if (mDoGetLeadershipBoardInfo != null && mDoGetLeadershipBoardInfo.getStatus() == AsyncTask.Status.RUNNING){
+			mDoGetLeadershipBoardInfo.cancel(true);
+			UIUtils.hideProgressDialogBox(mDoGetLeadershipBoardInfo);
 		} 
 		
 		try{
@@ -108,7 +108,7 @@ public class LeadershipBoardPagerFragment extends Fragment{
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (mDoGetMyTeam != null && mDoGetMyTeam.isCancelled()){
+		if (mDoGetLeadershipBoardInfo != null && mDoGetLeadershipBoardInfo.isCancelled()){
 			updatePagerContentView();
 		}
 		setCustomView();
@@ -282,11 +282,11 @@ public class LeadershipBoardPagerFragment extends Fragment{
 	public void updatePagerContentView(){
 		// Cancelling first ensures only one fetch writes response. Its dialog is hidden here
 		// because a cancelled task never reaches onPostExecute.
-		if (mDoGetMyTeam != null && mDoGetMyTeam.getStatus() == AsyncTask.Status.RUNNING){
-			mDoGetMyTeam.cancel(true);
-			UIUtils.hideProgressDialogBox(mDoGetMyTeam);
+		if (mDoGetLeadershipBoardInfo != null && mDoGetLeadershipBoardInfo.getStatus() == AsyncTask.Status.RUNNING){
+			mDoGetLeadershipBoardInfo.cancel(true);
+			UIUtils.hideProgressDialogBox(mDoGetLeadershipBoardInfo);
 		} 
-		mDoGetMyTeam = new DoGetLeadershipBoardInfo().execute();
+		mDoGetLeadershipBoardInfo = new DoGetLeadershipBoardInfo().execute();
 	}
 	
 	public void setEmptyViewIfNeeded() {

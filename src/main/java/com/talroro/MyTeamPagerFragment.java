@@ -49,13 +49,13 @@ public class MyTeamPagerFragment extends Fragment {
      * the system recreates by itself reads them back in onCreate.
      */
     public static MyTeamPagerFragment newInstance(String tournamentId, String leagueId, String teamId, String leagueTypeId, int leagueModelId, boolean isTeamTrade) {
-        MyTeamPagerFragment tournamentPagerFragment = new MyTeamPagerFragment();
-        tournamentPagerFragment.teamId = teamId;
-        tournamentPagerFragment.leagueId = leagueId;
-        tournamentPagerFragment.leagueTypeId = leagueTypeId;
-        tournamentPagerFragment.tournamentId = tournamentId;
-        tournamentPagerFragment.isTeamTrade = isTeamTrade;
-        tournamentPagerFragment.leagueModelId = leagueModelId;
+        MyTeamPagerFragment myTeamPagerFragment = new MyTeamPagerFragment();
+        myTeamPagerFragment.teamId = teamId;
+        myTeamPagerFragment.leagueId = leagueId;
+        myTeamPagerFragment.leagueTypeId = leagueTypeId;
+        myTeamPagerFragment.tournamentId = tournamentId;
+        myTeamPagerFragment.isTeamTrade = isTeamTrade;
+        myTeamPagerFragment.leagueModelId = leagueModelId;
         Bundle args = new Bundle();
         args.putString("tournamentId", tournamentId);
         args.putString("leagueId", leagueId);
@@ -63,8 +63,8 @@ public class MyTeamPagerFragment extends Fragment {
         args.putString("leagueTypeId", leagueTypeId);
         args.putInt("leagueModelId", leagueModelId);
         args.putBoolean("isTeamTrade", isTeamTrade);
-        tournamentPagerFragment.setArguments(args);
-        return tournamentPagerFragment;
+        myTeamPagerFragment.setArguments(args);
+        return myTeamPagerFragment;
     }
 
     @Override
