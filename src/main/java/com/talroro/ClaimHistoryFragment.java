@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talroro.app.ApiConstants;
 import com.talroro.app.ClaimDataModel;
 import com.talroro.app.ClaimHistoryModel;
 import com.talroro.app.ClaimOrderModel;
@@ -548,7 +549,7 @@ public class ClaimHistoryFragment extends DialogFragment {
 			LinearLayout llEmptyView = (LinearLayout)getView().findViewById(R.id.ll_empty_view);
 			if(llEmptyView!=null) {
 				if(response!=null && response.getD()!=null) {
-					if(response.getD().getErrorCode()==-10) {
+					if(response.getD().getErrorCode()==ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
 						llEmptyView.setVisibility(View.VISIBLE);
 						
 						LinearLayout llMainContent = (LinearLayout)getView().findViewById(R.id.ll_main_content);
@@ -612,7 +613,7 @@ public class ClaimHistoryFragment extends DialogFragment {
 						
 						setView();
 						
-					} else if(response.getD().getErrorCode() == -10) {
+					} else if(response.getD().getErrorCode() == ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
 						
 						
 						

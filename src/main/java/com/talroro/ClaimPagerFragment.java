@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.astuetz.PagerSlidingTabStrip;
+import com.talroro.app.ApiConstants;
 import com.talroro.app.MyTeamModel;
 import com.talroro.app.UserModel;
 import com.talroro.uiutils.UIUtils;
@@ -273,7 +274,7 @@ public class ClaimPagerFragment extends Fragment {
 						// Error code -10 shows the server-supplied empty view in place of the
 						// content. Any other code shows the content. A null response leaves both
 						// as they are.
-						if (response.getD().getErrorCode() == -10) {
+						if (response.getD().getErrorCode() == ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
 							llEmptyView.setVisibility(View.VISIBLE);
 							
 							LinearLayout llMainContent = (LinearLayout) getView().findViewById(R.id.ll_main_content);
@@ -344,7 +345,7 @@ public class ClaimPagerFragment extends Fragment {
 					// shows the empty view. Other codes toast the server message.
 					if (response.getD().getErrorCode() == 0) {
 						setView();
-					} else if (response.getD().getErrorCode() != -10) {
+					} else if (response.getD().getErrorCode() != ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
 						Toast.makeText(getActivity(), response.getD().getMessage(), Toast.LENGTH_LONG).show();
 					} 
 					setEmptyViewIfNeeded();

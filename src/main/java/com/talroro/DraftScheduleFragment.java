@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talroro.app.ApiConstants;
 import com.talroro.app.CustomFontTextView;
 import com.talroro.app.DraftScheduleModel;
 import com.talroro.uiutils.UIUtils;
@@ -154,7 +155,7 @@ public class DraftScheduleFragment extends Fragment {
 					if (response.getD().getErrorCode() == 0)// success
 					{
 						setView();
-					} else if (response.getD().getErrorCode() != -10) {
+					} else if (response.getD().getErrorCode() != ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
 						// error
 						Toast.makeText(getActivity(), response.getD().getMessage(),
 								Toast.LENGTH_LONG).show();
@@ -512,7 +513,7 @@ public class DraftScheduleFragment extends Fragment {
 					R.id.ll_empty_view);
 			if (llEmptyView != null) {
 				if (response != null && response.getD() != null) {
-					if (response.getD().getErrorCode() == -10) {
+					if (response.getD().getErrorCode() == ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
 						llEmptyView.setVisibility(View.VISIBLE);
 
 						LinearLayout llMainContent = (LinearLayout) getView()

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.astuetz.PagerSlidingTabStrip;
+import com.talroro.app.ApiConstants;
 import com.talroro.app.FantasyTrackerModel;
 import com.talroro.app.UserModel;
 import com.talroro.uiutils.UIUtils;
@@ -234,7 +235,7 @@ public class FantasyTrackerPagerFragment extends Fragment
 					}
 					else
 					{
-						if (response.getD().getErrorCode() != -10)
+						if (response.getD().getErrorCode() != ApiConstants.ERROR_CODE_HANDLE_MESSAGE)
 						{
 							Toast.makeText(getActivity(), response.getD().getMessage(), Toast.LENGTH_LONG).show();
 						}
@@ -462,7 +463,7 @@ public class FantasyTrackerPagerFragment extends Fragment
 			LinearLayout ll_empty_view = (LinearLayout) getView().findViewById(R.id.ll_empty_view);
 			if (ll_empty_view != null && response != null && response.getD() != null)
 			{
-				if (response.getD().getErrorCode() == -10)
+				if (response.getD().getErrorCode() == ApiConstants.ERROR_CODE_HANDLE_MESSAGE)
 				{
 					ll_empty_view.setVisibility(View.VISIBLE);
 					

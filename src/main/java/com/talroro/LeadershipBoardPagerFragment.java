@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.astuetz.PagerSlidingTabStrip;
+import com.talroro.app.ApiConstants;
 import com.talroro.app.LeadershipBoardListModel;
 import com.talroro.uiutils.UIUtils;
 
@@ -266,7 +267,7 @@ public class LeadershipBoardPagerFragment extends Fragment{
 					if (response.getD().getErrorCode() == 0){
 						setView();
 					}
-					else if (response.getD().getErrorCode() != -10){
+					else if (response.getD().getErrorCode() != ApiConstants.ERROR_CODE_HANDLE_MESSAGE){
 						Toast.makeText(getActivity(),response.getD().getMessage(),Toast.LENGTH_LONG).show();
 					}
 					setEmptyViewIfNeeded();
@@ -295,7 +296,7 @@ public class LeadershipBoardPagerFragment extends Fragment{
 			if(ll_empty_view!=null && response!=null && response.getD() != null){
 				// -10 replaces the main content with an empty view that uses the server-supplied
 				// title, message and action. Any other code restores the content.
-				if (response.getD().getErrorCode() == -10) {
+				if (response.getD().getErrorCode() == ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
 					ll_empty_view.setVisibility(View.VISIBLE);
 					LinearLayout ll_main_content=(LinearLayout)getView().findViewById(R.id.ll_main_content);
 					if(ll_main_content!=null){

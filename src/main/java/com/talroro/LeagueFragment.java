@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talroro.app.ApiConstants;
 import com.talroro.app.LeagueModel;
 import com.talroro.app.TournamentModel;
 import com.talroro.app.UserModel;
@@ -229,7 +230,7 @@ public class LeagueFragment extends Fragment {
                         // response it stays set, and the next onResume fetches again.
                         UIUtils.setRefreshFantasyLeagues(getActivity(), false);
                         setView();
-                    } else if (resultModel.getResponseBody().getErrorCode() != -10) {
+                    } else if (resultModel.getResponseBody().getErrorCode() != ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
                         Toast.makeText(getActivity(), resultModel.getResponseBody().getMessage(),
                                 Toast.LENGTH_LONG).show();
                     }
@@ -939,7 +940,7 @@ public class LeagueFragment extends Fragment {
             LinearLayout llEmptyView = (LinearLayout) getView().findViewById(R.id.ll_empty_view);
             if (llEmptyView != null && resultModel != null && resultModel.getResponseBody() != null) {
 
-                if (resultModel.getResponseBody().getErrorCode() == -10) {
+                if (resultModel.getResponseBody().getErrorCode() == ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
                     llEmptyView.setVisibility(View.VISIBLE);
                     LinearLayout llMainContent = (LinearLayout) getView().findViewById(R.id.ll_main_content);
                     if (llMainContent != null)

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.astuetz.PagerSlidingTabStrip;
+import com.talroro.app.ApiConstants;
 import com.talroro.app.LeagueModel;
 import com.talroro.app.TeamModel;
 import com.talroro.app.UserModel;
@@ -488,7 +489,7 @@ public class LeagueHomePagerFragment extends Fragment {
 
 						setView();
 
-					} else if (resultModel.getResponseBody().getErrorCode() != -10) {
+					} else if (resultModel.getResponseBody().getErrorCode() != ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
 
 						// show response message to user
 						Toast.makeText(getActivity(),
@@ -520,7 +521,7 @@ public class LeagueHomePagerFragment extends Fragment {
 
 				// Code -10 swaps the main content for the empty view. Any other code restores the
 				// main content.
-				if (resultModel.getResponseBody().getErrorCode() == -10) {
+				if (resultModel.getResponseBody().getErrorCode() == ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
 
 					// show empty error view
 					llEmptyView.setVisibility(View.VISIBLE);

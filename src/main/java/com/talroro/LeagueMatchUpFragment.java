@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talroro.app.ApiConstants;
 import com.talroro.app.CustomFontTextView;
 import com.talroro.app.FanMatchModel;
 import com.talroro.app.LeagueMatchUpModel;
@@ -295,7 +296,7 @@ public class LeagueMatchUpFragment extends Fragment {
 			if (mainResponse != null) {
 				if (mainResponse.getD().getErrorCode() == 0) {
 					setView();
-				} else if (mainResponse.getD().getErrorCode() == -10) {
+				} else if (mainResponse.getD().getErrorCode() == ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
 
 				} else {
 					Toast.makeText(getActivity(), mainResponse.getD().getMessage(), Toast.LENGTH_LONG).show();
@@ -1295,7 +1296,7 @@ public class LeagueMatchUpFragment extends Fragment {
 				// Error code -10 means show the server's empty state (title, message and action)
 				// instead of the content. Any other code restores the content view. Nothing
 				// changes when there is no response.
-				if (mainResponse.getD().getErrorCode() == -10) {
+				if (mainResponse.getD().getErrorCode() == ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
 					llEmptyView.setVisibility(View.VISIBLE);
 					LinearLayout llMainContent = (LinearLayout) getView().findViewById(R.id.ll_main_content);
 					if (llMainContent != null)

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.astuetz.PagerSlidingTabStrip;
+import com.talroro.app.ApiConstants;
 import com.talroro.app.LeagueMatchUpModel;
 import com.talroro.app.UserModel;
 import com.talroro.uiutils.UIUtils;
@@ -309,7 +310,7 @@ public class LeagueMatchUpPagerFragment extends Fragment {
 				} else {
 					// Code -10 gets no toast because setEmptyViewIfNeeded shows its message in the
 					// inline empty view instead.
-					if (response.getD().getErrorCode() != -10)
+					if (response.getD().getErrorCode() != ApiConstants.ERROR_CODE_HANDLE_MESSAGE)
 						Toast.makeText(LeagueMatchUpPagerFragment.this.getActivity(),
 								response.getD().getMessage(),
 								Toast.LENGTH_LONG).show();
@@ -331,7 +332,7 @@ public class LeagueMatchUpPagerFragment extends Fragment {
 					.findViewById(R.id.ll_empty_view);
 			if (llEmptyView != null && response != null
 					&& response.getD() != null) {
-				if (response.getD().getErrorCode() == -10) {
+				if (response.getD().getErrorCode() == ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
 					llEmptyView.setVisibility(View.VISIBLE);
 					LinearLayout llMain = (LinearLayout) this.getView()
 							.findViewById(R.id.ll_main_content);

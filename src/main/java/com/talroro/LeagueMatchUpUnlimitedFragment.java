@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talroro.app.ApiConstants;
 import com.talroro.app.LeagueMatchUpModel;
 import com.talroro.app.TeamModel;
 import com.talroro.app.UserModel;
@@ -190,7 +191,7 @@ public class LeagueMatchUpUnlimitedFragment extends Fragment {
                 // empty view is set below. Any other code shows the server message as a toast.
                 if (mainResponse.getD().getErrorCode() == 0) {
                     setView();
-                } else if (mainResponse.getD().getErrorCode() != -10) { // Here -10 for empty view
+                } else if (mainResponse.getD().getErrorCode() != ApiConstants.ERROR_CODE_HANDLE_MESSAGE) { // Here -10 for empty view
                     Toast.makeText(getActivity(), mainResponse.getD().getMessage(), Toast.LENGTH_LONG).show();
                 }
                 // Runs for every non-null response, so the empty view and the main content are
@@ -367,7 +368,7 @@ public class LeagueMatchUpUnlimitedFragment extends Fragment {
                     // Only error code -10 shows the empty view with the server's title, message
                     // and action. Any other code brings the main content back. Nothing changes if
                     // the response or its body is null.
-                    if (this.mainResponse.getD().getErrorCode() == -10) {
+                    if (this.mainResponse.getD().getErrorCode() == ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
                         ll_empty_view.setVisibility(View.VISIBLE);
                         LinearLayout ll_main_content = (LinearLayout) getView().findViewById(R.id.ll_main_content);
                         if (ll_main_content != null) {

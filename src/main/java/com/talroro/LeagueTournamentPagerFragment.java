@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.astuetz.PagerSlidingTabStrip;
+import com.talroro.app.ApiConstants;
 import com.talroro.app.LeagueTournamentInfoModel;
 import com.talroro.app.UserModel;
 import com.talroro.uiutils.Logger;
@@ -399,7 +400,7 @@ public class LeagueTournamentPagerFragment extends Fragment {
 					// Error code -10 swaps the main content for the empty view and its server
 					// title, message and action; any other code shows the main content. Nothing
 					// changes when there is no response.
-					if(resultModel.getD().getErrorCode() == -10){
+					if(resultModel.getD().getErrorCode() == ApiConstants.ERROR_CODE_HANDLE_MESSAGE){
 						llEmptyView.setVisibility(View.VISIBLE);
 
 						LinearLayout llMainContent = (LinearLayout)getView().findViewById(R.id.ll_main_content);

@@ -26,6 +26,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talroro.app.ApiConstants;
 import com.talroro.app.CustomComparator;
 import com.talroro.app.MatchModel;
 import com.talroro.app.MyTeamModel;
@@ -2969,7 +2970,7 @@ public class MyTeamFragment extends Fragment {
 					if (mainResponse.getD().getErrorCode() == 0) {
 						setView();
 						setCustomView();
-					} else if (mainResponse.getD().getErrorCode() != -10) {
+					} else if (mainResponse.getD().getErrorCode() != ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
 						Toast.makeText(getActivity(),
 								mainResponse.getD().getMessage(),
 								Toast.LENGTH_LONG).show();
@@ -2994,7 +2995,7 @@ public class MyTeamFragment extends Fragment {
 			LinearLayout llEmptyView = getView().findViewById(R.id.ll_empty_view);
 			if (llEmptyView != null && mainResponse != null
 					&& mainResponse.getD() != null) {
-				if (mainResponse.getD().getErrorCode() == -10) {
+				if (mainResponse.getD().getErrorCode() == ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
 					llEmptyView.setVisibility(View.VISIBLE);
 
 					ScrollView scrollMain = getView().findViewById(

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.astuetz.PagerSlidingTabStrip;
+import com.talroro.app.ApiConstants;
 import com.talroro.app.MyTeamModel;
 import com.talroro.app.RoundListModel;
 import com.talroro.app.UserModel;
@@ -376,7 +377,7 @@ public class MyTeamPagerFragment extends Fragment {
             LinearLayout ll_empty_view = (LinearLayout) getView().findViewById(R.id.ll_empty_view);
             if (ll_empty_view != null) {
                 if (response != null && response.getD() != null) {
-                    if (response.getD().getErrorCode() == -10) {
+                    if (response.getD().getErrorCode() == ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
                         ll_empty_view.setVisibility(View.VISIBLE);
                         LinearLayout ll_main_content = (LinearLayout) getView().findViewById(R.id.ll_main_content);
                         if (ll_main_content != null) {
@@ -545,7 +546,7 @@ public class MyTeamPagerFragment extends Fragment {
                     if (response.getD().getErrorCode() == 0) {
                         setView();
                         setSpinner();
-                    } else if (response.getD().getErrorCode() != -10) {
+                    } else if (response.getD().getErrorCode() != ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
                         Toast.makeText(getActivity(), response.getD().getMessage(), Toast.LENGTH_LONG).show();
                     }
                     setEmptyViewIfNeeded();

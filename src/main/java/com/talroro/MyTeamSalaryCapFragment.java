@@ -36,6 +36,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talroro.app.ApiConstants;
 import com.talroro.app.CustomComparator;
 import com.talroro.app.MatchModel;
 import com.talroro.app.MyTeamModel;
@@ -2759,7 +2760,7 @@ public int getTypeOfPlayersOfOneTeam(String teamName) {
 						&& mainResponse.getD() != null) {
 					// Code -10 replaces the main content with a server-supplied empty view. Any
 					// other code brings the content back.
-					if(mainResponse.getD().getErrorCode() == -10) {
+					if(mainResponse.getD().getErrorCode() == ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
 						llEmptyView.setVisibility(View.VISIBLE);
 						LinearLayout llMainContent = (LinearLayout) getView().findViewById(R.id.ll_main_content);
 						if(llMainContent != null) {
@@ -2826,7 +2827,7 @@ public int getTypeOfPlayersOfOneTeam(String teamName) {
 						setView();
 						setSpinner();
 					} 
-					else if(mainResponse.getD().getErrorCode() != -10){
+					else if(mainResponse.getD().getErrorCode() != ApiConstants.ERROR_CODE_HANDLE_MESSAGE){
 						Toast.makeText(getActivity(), mainResponse.getD().getMessage(), Toast.LENGTH_LONG).show();
 					}
 					setEmptyViewIfNeeded();

@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talroro.app.ApiConstants;
 import com.talroro.app.LeagueModel;
 import com.talroro.app.MatchModel;
 import com.talroro.app.RoundInfoModel;
@@ -909,7 +910,7 @@ public class PicksAndResultFragment extends Fragment implements
 							scrollView.smoothScrollTo(0, 0);
 					}
 					setView();
-				} else if (res.getD().getErrorCode() != -10)
+				} else if (res.getD().getErrorCode() != ApiConstants.ERROR_CODE_HANDLE_MESSAGE)
 					Toast.makeText(getActivity(), res.getD().getMessage(),
 							Toast.LENGTH_LONG).show();
 				setEmptyViewIfNeeded();
@@ -949,7 +950,7 @@ public class PicksAndResultFragment extends Fragment implements
 					// The round spinner is filled only after a successful load, since it needs the
 					// round list.
 					setSpinner();
-				} else if (response.getD().getErrorCode() != -10)
+				} else if (response.getD().getErrorCode() != ApiConstants.ERROR_CODE_HANDLE_MESSAGE)
 					Toast.makeText(getActivity(), response.getD().getMessage(),
 							Toast.LENGTH_LONG).show();
 				// Error code -10 raises no toast and is shown through the empty view instead.
@@ -969,7 +970,7 @@ public class PicksAndResultFragment extends Fragment implements
 			if (response != null && response.getD() != null) {
 				// Error code -10 swaps the main content for an empty view whose title, message and
 				// action come from the response. Any other code shows the content again.
-				if (response.getD().getErrorCode() == -10) {
+				if (response.getD().getErrorCode() == ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
 					llEmptyView.setVisibility(View.VISIBLE);
 					LinearLayout llMainContent = (LinearLayout) getView()
 							.findViewById(R.id.ll_main_content);

@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talroro.app.ApiConstants;
 import com.talroro.app.CustomComparator;
 import com.talroro.app.PlayerModel;
 import com.talroro.app.StatusModel;
@@ -536,7 +537,7 @@ public class PlayerListFragment extends Fragment{
 		if(getView() != null && getActivity() != null) {
 			LinearLayout llEmptyView = (LinearLayout) getView().findViewById(R.id.ll_empty_view);
 			if(llEmptyView != null && response != null && response.getD() != null) {
-				if(response.getD().getErrorCode() == -10) {
+				if(response.getD().getErrorCode() == ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
 					llEmptyView.setVisibility(View.VISIBLE);
 					LinearLayout llMainContent = (LinearLayout) getView().findViewById(R.id.ll_main_content);
 					if(llMainContent != null) {

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talroro.app.ApiConstants;
 import com.talroro.app.RuleModel;
 import com.talroro.uiutils.Logger;
 import com.talroro.uiutils.UIUtils;
@@ -173,7 +174,7 @@ public class PredictionRulesFragment extends DialogFragment {
                         // message.
                         if(response.getD().getErrorCode() == 0){
                             setView();
-                        }else if(response.getD().getErrorCode() != -10){
+                        }else if(response.getD().getErrorCode() != ApiConstants.ERROR_CODE_HANDLE_MESSAGE){
                             Toast.makeText(getActivity(), response.getD().getMessage(), Toast.LENGTH_LONG).show();
                         }
                     setEmptyViewIfNeeded();
@@ -227,7 +228,7 @@ public class PredictionRulesFragment extends DialogFragment {
         if(getView() != null && getActivity() != null) {
             LinearLayout llEmptyView = (LinearLayout)getView().findViewById(R.id.ll_empty_view);
             if(llEmptyView != null && response != null && response.getD()!= null) {
-                if(response.getD().getErrorCode() == -10) {
+                if(response.getD().getErrorCode() == ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
                     llEmptyView.setVisibility(View.VISIBLE);
                     LinearLayout llMainContent = (LinearLayout)getView().findViewById(R.id.ll_main_content);
                     if(llMainContent != null){

@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talroro.app.ApiConstants;
 import com.talroro.app.CustomFontTextView;
 import com.talroro.app.FanMatchModel;
 import com.talroro.app.MatchModel;
@@ -457,7 +458,7 @@ public class RoundScheduleFragment extends Fragment {
         if (getView() != null && getActivity() != null) {
             LinearLayout llEmptyView = (LinearLayout) getView().findViewById(R.id.ll_empty_view);
             if (llEmptyView != null && response != null && response.getD() != null) {
-                if (response.getD().getErrorCode() == -10) {
+                if (response.getD().getErrorCode() == ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
                     llEmptyView.setVisibility(View.VISIBLE);
                     LinearLayout llMainContent = (LinearLayout) getView().findViewById(R.id.ll_main_content);
                     if (llMainContent != null) {
@@ -518,7 +519,7 @@ public class RoundScheduleFragment extends Fragment {
                 if (response.getD().getErrorCode() == 0) {
                     setView();
                 } else {
-                    if (response.getD().getErrorCode() == -10) {
+                    if (response.getD().getErrorCode() == ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
 
                     } else {
                         Toast.makeText(getActivity(), response.getD().getMessage(), Toast.LENGTH_LONG).show();

@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talroro.app.ApiConstants;
 import com.talroro.app.PlayerModel;
 import com.talroro.app.RestJsonClient;
 import com.talroro.app.RoundListModel;
@@ -486,7 +487,7 @@ public class ScoreHistoryFragment extends Fragment {
                 LinearLayout llEmptyView = (LinearLayout) getView().findViewById(R.id.ll_empty_view);
                 if (llEmptyView != null) {
                     if (response != null && response.getD() != null) {
-                        if (response.getD().getErrorCode() == -10) {
+                        if (response.getD().getErrorCode() == ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
                             llEmptyView.setVisibility(View.VISIBLE);
 
                             LinearLayout llMainContent = (LinearLayout) getView().findViewById(R.id.ll_main_content);
@@ -753,7 +754,7 @@ public class ScoreHistoryFragment extends Fragment {
                 // message in the empty view instead.
                 if (response.getD().getErrorCode() == 0) {
                     setView(true);
-                } else if (response.getD().getErrorCode() != -10) {
+                } else if (response.getD().getErrorCode() != ApiConstants.ERROR_CODE_HANDLE_MESSAGE) {
                     Toast.makeText(getActivity(), response.getD().getMessage(), Toast.LENGTH_LONG).show();
                 }
                 setEmptyViewIfNeeded();
