@@ -29,6 +29,7 @@ import android.widget.PopupMenu.OnMenuItemClickListener;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.talroro.app.ApiConstants;
 import com.talroro.app.AppVersionModel;
 import com.talroro.app.TournamentModel;
 import com.talroro.app.UserModel;
@@ -286,10 +287,10 @@ public class HomeActivity extends FragmentActivity {
                 if (notLinkId > 0) {
                     switch (notLinkId) {
 
-                        case 18:
-                        case 19:
-                        case 20:
-                        case 21:
+                        case ApiConstants.JOIN_CREATE_LEAGUE_LINK_ID:
+                        case ApiConstants.MY_FANTASY_LINK_ID:
+                        case ApiConstants.HOW_TO_PLAY_LINK_ID:
+                        case ApiConstants.OFFERS_LINK_ID:
                             // remember which link should be refreshed
                             UIUtils.setDynamicLinkIdToRefresh(this, notLinkId);
                             break;

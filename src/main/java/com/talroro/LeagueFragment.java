@@ -149,22 +149,22 @@ public class LeagueFragment extends Fragment {
                 // and ignored.
                 UIUtils.setDynamicLinkIdToRefresh(getActivity(), 0);
                 switch (linkId) {
-                    case 18:
+                    case ApiConstants.JOIN_CREATE_LEAGUE_LINK_ID:
                         //Join / Create League
                         if (getActivity() instanceof HomeActivity) {
-                            ((HomeActivity) getActivity()).selectItem("Join / Create League");
+                            ((HomeActivity) getActivity()).selectItem(HomeActivity.JOIN_OR_CREATE_LEAGUE);
                         }
                         break;
-                    case 20:
+                    case ApiConstants.HOW_TO_PLAY_LINK_ID:
                         //How to play
                         if (getActivity() instanceof HomeActivity) {
-                            ((HomeActivity) getActivity()).selectItem("How To Play ?");
+                            ((HomeActivity) getActivity()).selectItem(HomeActivity.HOW_TO_PLAY);
                         }
                         break;
-                    case 21:
+                    case ApiConstants.OFFERS_LINK_ID:
                         //Offers
                         if (getActivity() instanceof HomeActivity) {
-                            ((HomeActivity) getActivity()).selectItem("Offers");
+                            ((HomeActivity) getActivity()).selectItem(HomeActivity.OFFERS);
                         }
                         break;
                 }

@@ -29,6 +29,7 @@ import com.talroro.PlayerProfileFragment;
 import com.talroro.R;
 import com.talroro.SpinnerAdapter;
 import com.talroro.UpdateAppDialogFragment;
+import com.talroro.app.ApiConstants;
 import com.talroro.app.AppVersionModel;
 import com.talroro.app.CustomFontProgressDialog;
 import com.talroro.app.DraftDateModel;
@@ -417,107 +418,107 @@ public class UIUtils {
                   // 19 sets the refresh flag and finishes. On HomeActivity they open the screen
                   // directly. Tags above 21 do nothing.
                   switch (tagInteger) {
-                    case 1:
+                    case ApiConstants.LEAGUE_HOME_LINK_ID:
                       if (activity instanceof LeagueActivity) {
                         ((LeagueActivity) activity).goToDynamicAction("League");
                       }
                       break;
-                    case 2:
+                    case ApiConstants.PRE_DRAFT_LINK_ID:
                       if (activity instanceof LeagueActivity) {
                         ((LeagueActivity) activity)
                             .goToDynamicAction("Pre Draft");
                       }
                       break;
-                    case 3:
+                    case ApiConstants.TEAM_LINK_ID:
                       if (activity instanceof LeagueActivity) {
                         ((LeagueActivity) activity).goToDynamicAction("Team");
                       }
                       break;
-                    case 4:
+                    case ApiConstants.LEAGUE_RULE_LINK_ID:
                       if (activity instanceof LeagueActivity) {
                         ((LeagueActivity) activity).goToDynamicAction("Rules");
                       }
                       break;
-                    case 5:
+                    case ApiConstants.TRADE_PLAYER_LINK_ID:
                       if (activity instanceof LeagueActivity) {
                         ((LeagueActivity) activity).goToDynamicAction("Trade");
                       }
                       break;
-                    case 6:
+                    case ApiConstants.CLAIM_PLAYER_LINK_ID:
                       if (activity instanceof LeagueActivity) {
                         ((LeagueActivity) activity).goToDynamicAction("Claim");
                       }
                       break;
-                    case 7:
+                    case ApiConstants.MATCH_UP_LINK_ID:
                       if (activity instanceof LeagueActivity) {
                         ((LeagueActivity) activity).goToDynamicAction("Matchup");
                       }
                       break;
-                    case 8:
+                    case ApiConstants.SCORE_HISTORY_LINK_ID:
                       if (activity instanceof LeagueActivity) {
                         ((LeagueActivity) activity)
                             .goToDynamicAction("Score History");
                       }
                       break;
-                    case 9:
+                    case ApiConstants.FANTASY_TRACKER_LINK_ID:
                       if (activity instanceof LeagueActivity) {
                         ((LeagueActivity) activity).goToDynamicAction("Tracker");
                       }
                       break;
-                    case 10:
+                    case ApiConstants.DRAFT_SCHEDULE_LINK_ID:
                       if (activity instanceof LeagueActivity) {
                         ((LeagueActivity) activity)
                             .goToDynamicAction("Draft Schedule");
                       }
                       break;
-                    case 11:
+                    case ApiConstants.ROUND_SCHEDULE_LINK_ID:
                       if (activity instanceof LeagueActivity) {
                         ((LeagueActivity) activity)
                             .goToDynamicAction("Round Schedule");
                       }
                       break;
-                    case 12:
+                    case ApiConstants.PLAYER_LIST_LINK_ID:
                       if (activity instanceof LeagueActivity) {
                         ((LeagueActivity) activity).goToDynamicAction("Players List");
                       }
                       break;
-                    case 13:
+                    case ApiConstants.TOURNAMENT_LINK_ID:
                       if (activity instanceof LeagueActivity) {
                         ((LeagueActivity) activity).goToDynamicAction("Tournament");
                       }
                       break;
-                    case 14:
+                    case ApiConstants.PREDICTION_MY_PICKS_RESULT_LINK_ID:
                       if (activity instanceof LeagueActivity) {
                         ((LeagueActivity) activity)
                             .goToDynamicAction("Picks & Result");
                       }
                       break;
-                    case 15:
+                    case ApiConstants.PREDICTION_LEADERBOARD_LINK_ID:
                       if (activity instanceof LeagueActivity) {
                         ((LeagueActivity) activity).goToDynamicAction("Leaderboard");
                       }
                       break;
-                    case 16:
+                    case ApiConstants.PREDICTION_RULES_LINK_ID:
                       if (activity instanceof LeagueActivity) {
                         ((LeagueActivity) activity).goToDynamicAction("Rules");
                       }
                       break;
-                    case 17:
+                    case ApiConstants.PREDICTION_PRIZES_LINK_ID:
                       if (activity instanceof LeagueActivity) {
                         ((LeagueActivity) activity).goToDynamicAction("Prizes");
                       }
                       break;
-                    case 18:
+                    case ApiConstants.JOIN_CREATE_LEAGUE_LINK_ID:
                       if (activity instanceof LeagueActivity) {
                         // The id is written before finish() so it stays in preferences after this
                         // activity is gone.
-                        UIUtils.setDynamicLinkIdToRefresh(activity, 18);
+                        UIUtils.setDynamicLinkIdToRefresh(activity, ApiConstants.JOIN_CREATE_LEAGUE_LINK_ID);
                         activity.finish();
                       } else if (activity instanceof HomeActivity) {
                         ((HomeActivity) activity).selectItem(HomeActivity.JOIN_OR_CREATE_LEAGUE);
                       }
                       break;
-                    case 19:
+                    case ApiConstants.MY_FANTASY_LINK_ID:
                       if (activity instanceof LeagueActivity) {
                         UIUtils.setRefreshFantasyLeagues(activity, true);
                         activity.finish();
@@ -525,17 +526,17 @@ public class UIUtils {
                         ((HomeActivity) activity).setMyLeagueFragment();
                       }
                       break;
-                    case 20:
+                    case ApiConstants.HOW_TO_PLAY_LINK_ID:
                       if (activity instanceof LeagueActivity) {
-                        UIUtils.setDynamicLinkIdToRefresh(activity, 20);
+                        UIUtils.setDynamicLinkIdToRefresh(activity, ApiConstants.HOW_TO_PLAY_LINK_ID);
                         activity.finish();
                       } else if (activity instanceof HomeActivity) {
                         ((HomeActivity) activity).selectItem(HomeActivity.HOW_TO_PLAY);
                       }
                       break;
-                    case 21:
+                    case ApiConstants.OFFERS_LINK_ID:
                       if (activity instanceof LeagueActivity) {
-                        UIUtils.setDynamicLinkIdToRefresh(activity, 21);
+                        UIUtils.setDynamicLinkIdToRefresh(activity, ApiConstants.OFFERS_LINK_ID);
                         activity.finish();
                       } else if (activity instanceof HomeActivity) {
                         ((HomeActivity) activity).selectItem(HomeActivity.OFFERS);
