@@ -280,9 +280,9 @@ public class HomeActivity extends FragmentActivity {
 
             // Only ids 18 to 21 are remembered for a later refresh. Ids that are missing, zero,
             // negative or outside that set are ignored.
-            if (dataBundle != null && dataBundle.containsKey("notification_link_id")) {
+            if (dataBundle != null && dataBundle.containsKey(ApiConstants.NOTIFICATION_LINK_ID)) {
 
-                int notLinkId = dataBundle.getInt("notification_link_id");
+                int notLinkId = dataBundle.getInt(ApiConstants.NOTIFICATION_LINK_ID);
 
                 if (notLinkId > 0) {
                     switch (notLinkId) {

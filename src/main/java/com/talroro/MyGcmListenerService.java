@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.view.View;
 
+import com.talroro.app.ApiConstants;
 import com.talroro.app.NotificationResponseModel;
 import com.talroro.app.UserModel;
 import com.talroro.uiutils.UIUtils;
@@ -154,7 +155,7 @@ public class MyGcmListenerService extends GcmListenerService {
             mBuilder.setLights(UIUtils.getColor(this, R.color.app_common_color), 300, 1000);
         }
 
-        resultIntent.putExtra("notification_link_id", notificationResponseModel.getActionId());
+        resultIntent.putExtra(ApiConstants.NOTIFICATION_LINK_ID, notificationResponseModel.getActionId());
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The action id doubles as the PendingIntent request code and, below, as the notification
         // id. A later message with the same action id replaces the earlier notification, and
