@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Calendar;
 
-/** Creating draft and salary-cap leagues, free and paid (J27). */
+/** Creating draft and salary-cap leagues, free and paid. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateLeagueTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-/** HomeActivity: the drawer, My Fantasy, the account popup and the site pages (J8-J14). */
+/** HomeActivity: the drawer, My Fantasy, the account popup and the site pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The Join / Create hub and the public, private and prediction joins (J16-J26, J70). */
+/** The Join / Create hub and the public, private and prediction joins. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinLeagueTest {
 

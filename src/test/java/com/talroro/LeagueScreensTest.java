@@ -154,7 +154,7 @@ public class LeagueScreensTest {
         throw new AssertionError("no standings row for " + teamName);
     }
 
-    // ---- J28 league tabs ----
+    // ---- league tabs ----
 
     @Test
     public void tabStripShowsTheLeagueTabsAndATapOpensThatTab() {
@@ -216,7 +216,7 @@ public class LeagueScreensTest {
                 "Picks & Result", "Leaderboard", "Prizes", "Rules", "Schedule");
     }
 
-    // ---- J29 league home ----
+    // ---- league home ----
 
     @Test
     public void leagueHomeShowsTheLeagueAndItsPrizes() {
@@ -233,7 +233,7 @@ public class LeagueScreensTest {
         assertEquals(Arrays.asList("Total Prize: ", "$36.00 ", "$24", "1st", "$12", "2nd"), texts(prizes.getView()));
     }
 
-    // ---- J30 standings ----
+    // ---- standings ----
 
     @Test
     public void standingsRankTheTeamsAndOpenTheTeamManagersProfile() {
@@ -265,7 +265,7 @@ public class LeagueScreensTest {
         assertEquals(Arrays.asList("1", "Lee's Legends", "Lee Wong", "Unjoin", "1635.5"), texts(standingRow(standing, "Lee's Legends")));
     }
 
-    // ---- J31 unjoin ----
+    // ---- unjoin ----
 
     @Test
     public void leavingYourOwnTeamClosesTheLeagueAndRefreshesMyFantasy() {
@@ -303,7 +303,7 @@ public class LeagueScreensTest {
         assertEquals(View.GONE, standingRow(standing, "Ravi's Rangers").findViewById(R.id.ll_unjoin).getVisibility());
     }
 
-    // ---- J32 trade history, J67 its refresh ----
+    // ---- trade history and its refresh ----
 
     @Test
     public void tradeHistoryListsTheDraftTrades() {
@@ -351,7 +351,7 @@ public class LeagueScreensTest {
         assertTrue(texts(list.getChildAt(0)).containsAll(Arrays.asList("Ravi Kumar", "Fakhar Siddiqui", "Babar Qureshi")));
     }
 
-    // ---- J33 rules ----
+    // ---- rules ----
 
     @Test
     public void rulesTabShowsTheLeagueRulesPage() {
@@ -364,7 +364,7 @@ public class LeagueScreensTest {
         assertEquals("League Rules", ((TextView) header(league).findViewById(R.id.tv_header_title)).getText().toString());
     }
 
-    // ---- J34 draft schedule ----
+    // ---- draft schedule ----
 
     @Test
     public void draftScheduleShowsThePickOrderOfEachRound() {
@@ -380,7 +380,7 @@ public class LeagueScreensTest {
         assertTrue(grid.contains("15"));
     }
 
-    // ---- J35 draft tab ----
+    // ---- draft tab ----
 
     @Test
     public void theDraftTabLeadsToPreDraftBeforeTheDraft() {
@@ -402,7 +402,7 @@ public class LeagueScreensTest {
         assertTrue(shown(league) instanceof MyTeamPagerFragment);
     }
 
-    // ---- J69 the -10 empty view ----
+    // ---- the -10 empty view ----
 
     @Test
     public void anEmptyScreenShowsTheServersMessageAndItsButtonOpensTheTab() {

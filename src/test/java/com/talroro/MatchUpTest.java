@@ -74,7 +74,7 @@ public class MatchUpTest {
         team.rosters.put("T1-R1", roster);
     }
 
-    // ---- J38 round schedule ----
+    // ---- round schedule ----
 
     @Test
     public void roundScheduleShowsTheRoundAndItsSpinnerPicksAnother() {
@@ -111,7 +111,7 @@ public class MatchUpTest {
                 texts(shown(league).getView().findViewById(R.id.ll_content)).subList(0, 6));
     }
 
-    // ---- J39 head-to-head match-up ----
+    // ---- head-to-head match-up ----
 
     @Test
     public void headToHeadMatchUpShowsTheFixtureScoresAndReview() {
@@ -195,7 +195,7 @@ public class MatchUpTest {
         assertTrue(shown(league) instanceof PreDraftFragment);
     }
 
-    // ---- J68 profile pages ----
+    // ---- profile pages ----
 
     @Test
     public void tappingAPlayerNameOpensHisProfilePage() {
@@ -207,7 +207,7 @@ public class MatchUpTest {
         assertEquals(server.url() + "/players/42", profileDialogUrl(league));
     }
 
-    // ---- J40 round-league match-up ----
+    // ---- round-league match-up ----
 
     @Test
     public void roundLeagueMatchUpShowsTheStandingsAndEachTeamsPlayers() {
@@ -258,7 +258,7 @@ public class MatchUpTest {
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
-    // ---- J41 unlimited-league standings ----
+    // ---- unlimited-league standings ----
 
     @Test
     public void unlimitedStandingsShowYourTeamAboveTheOthers() {
@@ -275,7 +275,7 @@ public class MatchUpTest {
         assertEquals(server.url() + "/users/2", profileDialogUrl(league));
     }
 
-    // ---- J42 score history ----
+    // ---- score history ----
 
     @Test
     public void scoreHistoryShowsYourTeamAndFiltersByTeamAndRound() {

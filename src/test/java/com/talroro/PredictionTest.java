@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** A prediction league's tabs: Picks & Result (J58, J59), Leaderboard (J60), Prizes (J61), Rules (J62), Schedule (J63). */
+/** A prediction league's tabs: Picks & Result, Leaderboard, Prizes, Rules, Schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class PredictionTest {
 

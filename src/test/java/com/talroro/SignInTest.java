@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J1-J7 and J15: start routing, version check, sign in, Facebook, register, forgot password, server switch, log out. */
+/** Start routing, version check, sign in, Facebook, register, forgot password, server switch, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -142,7 +142,7 @@ public class TeamTest {
         return f;
     }
 
-    // ---- J36, J37 pre-draft ----
+    // ---- pre-draft ----
 
     static String priority(View list, String name) {
         return ((TextView) row(list, name).findViewById(R.id.tv_priority)).getText().toString();
@@ -200,7 +200,7 @@ public class TeamTest {
         assertEquals("60", ((TextView) stats.findViewById(R.id.tv_runs)).getText().toString());
     }
 
-    // ---- J43 to J46 draft team ----
+    // ---- draft team ----
 
     static final String SAM = "sam@talroro.test", SAM_PASSWORD = "sam123";
 
@@ -411,7 +411,7 @@ public class TeamTest {
                 List.of(textOf(d, R.id.tv_total_players), textOf(d, R.id.tv_playing_team), textOf(d, R.id.tv_bench_players)));
     }
 
-    // ---- J53 tracker, J54 players list ----
+    // ---- tracker, players list ----
 
     @Test
     public void trackerShowsUpdatesOpponentsAndTopPlayers() {

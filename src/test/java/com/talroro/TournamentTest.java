@@ -43,8 +43,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A league's Tournament tab (J55-J57), the tournament browser (J64), live scoring (J65) and the
- * progress dialog's Cancel (J66). Its static helpers serve PredictionTest and PushTest too.
+ * A league's Tournament tab, the tournament browser, live scoring and the
+ * progress dialog's Cancel. Its static helpers serve PredictionTest and PushTest too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentTest {
