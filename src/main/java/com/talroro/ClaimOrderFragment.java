@@ -229,7 +229,7 @@ public class ClaimOrderFragment extends DialogFragment {
 												
 												int positionIndex = (startIndex+l);
 												if ((k-1) < indexClaimModel.getLstClaimOrder().size()) {
-													ClaimOrderModel indexOrderModel = (ClaimOrderModel) indexClaimModel.getLstClaimOrder().get(k-1);
+													ClaimOrderModel indexOrderModel = indexClaimModel.getLstClaimOrder().get(k-1);
 													
 													if (indexOrderModel != null) {
 														

@@ -334,7 +334,7 @@ public class ClaimedPlayersFragment extends DialogFragment {
 			if(points != null ) {
 				points.setVisibility(View.GONE);
 			}
-			View border = (View) rowView.findViewById(R.id.view_points_border);
+			View border = rowView.findViewById(R.id.view_points_border);
 			if(border != null ) {
 				border.setVisibility(View.GONE);
 			}

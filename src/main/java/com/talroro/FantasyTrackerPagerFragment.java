@@ -118,7 +118,7 @@ public class FantasyTrackerPagerFragment extends Fragment
 				{
 					// The refresh icon sits in the shared header, so it is hidden when this screen
 					// stops.
-					View refresh = (View) customView.findViewById(R.id.iv_refresh);
+					View refresh = customView.findViewById(R.id.iv_refresh);
 					refresh.setVisibility(View.GONE);
 				}
 			}

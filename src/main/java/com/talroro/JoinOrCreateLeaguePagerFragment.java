@@ -159,7 +159,7 @@ public class JoinOrCreateLeaguePagerFragment extends Fragment{
 			// its end yields a page with a null name, which keeps layout defaults.
 			if(drafts != null && position < drafts.size())
 			{
-				return JoinOrCreateLeagueFragment.newInstance((String)drafts.get(position));
+				return JoinOrCreateLeagueFragment.newInstance(drafts.get(position));
 			}
 			else
 				return JoinOrCreateLeagueFragment.newInstance(null);

@@ -83,7 +83,7 @@ public class LeadershipBoardFragment extends DialogFragment{
 					TextView title=(TextView)customNav.findViewById(R.id.tv_header_title);
 					if(title!=null)
 						title.setText(getActivity().getResources().getString(R.string.leadership_board));
-					View spin_menu=(View)customNav.findViewById(R.id.spin_menu);
+					View spin_menu=customNav.findViewById(R.id.spin_menu);
 					spin_menu.setVisibility(View.GONE);
 				}
 			} catch(Exception e) {

@@ -130,7 +130,7 @@ public class LeadershipBoardPagerFragment extends Fragment{
 					if(title!=null)
 						title.setText(getActivity().getResources().getString(R.string.leadership_board));
 					
-					View spin_menu=(View)customNav.findViewById(R.id.spin_menu);
+					View spin_menu=customNav.findViewById(R.id.spin_menu);
 					spin_menu.setVisibility(View.GONE);
 					
 					ImageView ivRefresh = (ImageView) customNav.findViewById(R.id.iv_refresh);

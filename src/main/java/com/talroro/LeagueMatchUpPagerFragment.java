@@ -95,7 +95,7 @@ public class LeagueMatchUpPagerFragment extends Fragment {
 
 		try {
 			if (this.getActivity() != null) {
-				View v = (View) this.getActivity().getActionBar()
+				View v = this.getActivity().getActionBar()
 						.getCustomView();
 				if (v != null) {
 					TextView titleTxt = (TextView) v
@@ -158,7 +158,7 @@ public class LeagueMatchUpPagerFragment extends Fragment {
 		}
 		try {
 			if (this.getActivity() != null) {
-				View v = (View) this.getActivity().getActionBar()
+				View v = this.getActivity().getActionBar()
 						.getCustomView();
 				if (v != null) {
 					v.findViewById(R.id.spin_menu)

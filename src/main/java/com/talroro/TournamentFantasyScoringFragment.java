@@ -100,7 +100,7 @@ public class TournamentFantasyScoringFragment extends DialogFragment {
 	public void updateOptionsMenu() {
 		try {
 			if (getActivity() != null) {
-				View customView = (View) getActivity().getActionBar().getCustomView();
+				View customView = getActivity().getActionBar().getCustomView();
 				if (customView != null) {
 					ImageView ivRefresh = (ImageView) customView.findViewById(R.id.iv_refresh);
 					if (ivRefresh != null) {
@@ -323,8 +323,8 @@ public class TournamentFantasyScoringFragment extends DialogFragment {
 		}
 		TextView team1 = (TextView) getView().findViewById(R.id.tv_team_name_1);
 		TextView team2 = (TextView) getView().findViewById(R.id.tv_team_name_2);
-		View teamLine1 = (View) getView().findViewById(R.id.line_team_1);
-		View teamLine2 = (View) getView().findViewById(R.id.line_team_2);
+		View teamLine1 = getView().findViewById(R.id.line_team_1);
+		View teamLine2 = getView().findViewById(R.id.line_team_2);
 		if(team1 != null && team2 != null && teamLine1 != null && teamLine2 != null){
 			team1.setText(fantasyScoringModel.getMatchScoreInfo().getTeam1Name());
 			team2.setText(fantasyScoringModel.getMatchScoreInfo().getTeam2Name());

@@ -74,7 +74,7 @@ public class TradeHistoryFragmentAdapter extends ArrayAdapter<TradeModel>
 		}
 
 		// Every field lookup below is null-checked, so the row layout may omit any of these views.
-		TradeModel trade = (TradeModel) getItem(position);
+		TradeModel trade = getItem(position);
 
 		if (trade != null)
 		{

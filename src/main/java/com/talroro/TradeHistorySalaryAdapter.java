@@ -84,7 +84,7 @@ public class TradeHistorySalaryAdapter extends ArrayAdapter<TradeModel>
 						R.layout.trade_history_salary_row_view, parent, false);
 		}
 
-		TradeModel trade = (TradeModel) getItem(position);
+		TradeModel trade = getItem(position);
 
 		if (trade != null)
 		{
