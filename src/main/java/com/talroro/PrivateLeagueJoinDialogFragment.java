@@ -14,6 +14,7 @@ import com.talroro.app.LeagueModel;
 import com.talroro.app.TournamentModel;
 import com.talroro.app.UserModel;
 import com.talroro.uiutils.UIUtils;
+import com.google.gson.Gson;
 
 /**
  * Dialog that joins a private league with the league's token and a team name typed by the user. On
@@ -25,15 +26,30 @@ public class PrivateLeagueJoinDialogFragment extends DialogFragment{
     private AsyncTask<Void, Void, Void> mDoJoinPrivateLeague;
     private boolean isSalaryCap=false;
     /**
-     * The arguments live only in plain fields set here, so an instance built any other way has
-     * null tournamentId and leagueInfoModel.
+     * The arguments are set on the fields and also kept in the arguments Bundle (the league as
+     * JSON), so an instance the system rebuilds reads them back in onCreate.
      */
     public static PrivateLeagueJoinDialogFragment newInstance(String tournamentId,LeagueModel leagueInfoModel, boolean isSalaryCap) {
         PrivateLeagueJoinDialogFragment frag = new PrivateLeagueJoinDialogFragment();
         frag.leagueInfoModel = leagueInfoModel;
         frag.tournamentId = tournamentId;
         frag.isSalaryCap = isSalaryCap;
+        Bundle args = new Bundle();
+        args.putString("tournamentId", tournamentId);
+        args.putString("leagueInfoModel", new Gson().toJson(leagueInfoModel));
+        args.putBoolean("isSalaryCap", isSalaryCap);
+        frag.setArguments(args);
         return frag;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (leagueInfoModel == null && getArguments() != null) {
+            tournamentId = getArguments().getString("tournamentId");
+            leagueInfoModel = new Gson().fromJson(getArguments().getString("leagueInfoModel"), LeagueModel.class);
+            isSalaryCap = getArguments().getBoolean("isSalaryCap");
+        }
     }
 
     @Override

@@ -377,6 +377,21 @@ public class JoinLeagueTest {
     }
 
     @Test
+    public void theTeamNameDialogStillJoinsOnAScreenTheSystemRebuilt() {
+        signIn("demo");
+        click(hubTab(0).findViewById(R.id.btn_join_private_league));
+        click(row(page(shown(), 0), R.id.ll_private_league_content, 0).findViewById(R.id.btn_join));
+        controller.recreate();
+        settle();
+        home = controller.get();
+        PrivateLeagueJoinDialogFragment dialog = (PrivateLeagueJoinDialogFragment) home.getSupportFragmentManager()
+                .findFragmentByTag("PrivateLeagueJoinDialogFragment");
+        ((TextView) dialog.getView().findViewById(R.id.et_your_team)).setText("Demo Dashers");
+        click(dialog.getView().findViewById(R.id.btn_join_league));
+        assertEquals("You have joined Weekend Warriors.", toast());
+    }
+
+    @Test
     public void aPredictionLeagueJoinsOnceAndThenOpensPicksAndResult() {
         signIn("demo");
         click(hubTab(2).findViewById(R.id.btn_join_prediction_league));
