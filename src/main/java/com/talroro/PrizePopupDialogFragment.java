@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talroro.app.TournamentModel;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -21,16 +23,31 @@ public class PrizePopupDialogFragment extends DialogFragment{
     private int layoutTypeInt;
 
     /**
-     * The values are stored in plain fields, not arguments, so only an instance made here has
-     * them.
+     * The values are set on the fields and also kept in the arguments Bundle (the prizes as
+     * JSON), so an instance the system rebuilds reads them back in onCreate.
      */
     public static PrizePopupDialogFragment newInstance(String totalPrizes, ArrayList<TournamentModel.PrizeModel> prizes, int layoutTypeInt) {
         PrizePopupDialogFragment frag = new PrizePopupDialogFragment();
         frag.prizes =prizes;
         frag.totalPrizes = totalPrizes;
         frag.layoutTypeInt = layoutTypeInt;
+        Bundle args = new Bundle();
+        args.putString("totalPrizes", totalPrizes);
+        args.putString("prizes", new Gson().toJson(prizes));
+        args.putInt("layoutTypeInt", layoutTypeInt);
+        frag.setArguments(args);
 
         return frag;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (prizes == null && getArguments() != null) {
+            totalPrizes = getArguments().getString("totalPrizes");
+            prizes = new Gson().fromJson(getArguments().getString("prizes"), new TypeToken<ArrayList<TournamentModel.PrizeModel>>(){}.getType());
+            layoutTypeInt = getArguments().getInt("layoutTypeInt");
+        }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

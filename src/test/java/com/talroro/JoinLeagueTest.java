@@ -314,6 +314,12 @@ public class JoinLeagueTest {
                 .findFragmentByTag("PrizePopupDialogFragment");
         assertTrue(popup.getDialog().isShowing());
         assertEquals(Arrays.asList("Total Prize: ", "Win $36 (top 2) ", "$24", "1st", "$12", "2nd"), visibleTexts(popup.getView()));
+
+        // a screen the system rebuilds shows the same breakdown
+        controller.recreate();
+        settle();
+        popup = (PrizePopupDialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("PrizePopupDialogFragment");
+        assertEquals(Arrays.asList("Total Prize: ", "Win $36 (top 2) ", "$24", "1st", "$12", "2nd"), visibleTexts(popup.getView()));
     }
 
     @Test
