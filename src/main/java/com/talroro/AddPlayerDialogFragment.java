@@ -15,6 +15,7 @@ import com.talroro.app.MyTeamModel;
 import com.talroro.app.PlayerModel;
 import com.talroro.app.UserModel;
 import com.talroro.uiutils.UIUtils;
+import com.google.gson.Gson;
 
 /**
  * Confirmation dialog for swapping one player for another in a team. It shows the dropped and the
@@ -29,9 +30,9 @@ public class AddPlayerDialogFragment extends DialogFragment {
 
     /**
      * For a team trade, selectedPlayer is the one dropped and matchplayer the one added. Otherwise
-     * the roles flip, so selectedPlayer is added. The values are held only in fields, not in the
-     * arguments Bundle. A fragment recreated by the system therefore has them null, and setView
-     * then draws nothing.
+     * the roles flip, so selectedPlayer is added. The values are set on the fields and also kept
+     * in the arguments Bundle (the players as JSON), so a fragment recreated by the system reads
+     * them back in onCreate.
      */
     public static AddPlayerDialogFragment newInstance(PlayerModel selectedPlayer ,
                                                       PlayerModel matchplayer ,
@@ -57,7 +58,35 @@ public class AddPlayerDialogFragment extends DialogFragment {
             f.newPlayer = selectedPlayer;
             f.oldPlayer = matchplayer;
         }
+        Bundle args = new Bundle();
+        args.putString("tournamentId", tournamentId);
+        args.putString("leagueId", leagueId);
+        args.putString("leagueTypeId", leagueTypeId);
+        args.putString("roundKey", roundKey);
+        args.putString("teamId", teamId);
+        args.putBoolean("isTeamTrade", isTeamTrade);
+        args.putString("pagePosition", pagePosition);
+        args.putString("oldPlayer", new Gson().toJson(f.oldPlayer));
+        args.putString("newPlayer", new Gson().toJson(f.newPlayer));
+        f.setArguments(args);
         return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (newPlayer == null && getArguments() != null) {
+            Bundle args = getArguments();
+            tournamentId = args.getString("tournamentId");
+            leagueId = args.getString("leagueId");
+            leagueTypeId = args.getString("leagueTypeId");
+            roundKey = args.getString("roundKey");
+            teamId = args.getString("teamId");
+            isTeamTrade = args.getBoolean("isTeamTrade");
+            pagePosition = args.getString("pagePosition");
+            oldPlayer = new Gson().fromJson(args.getString("oldPlayer"), PlayerModel.class);
+            newPlayer = new Gson().fromJson(args.getString("newPlayer"), PlayerModel.class);
+        }
     }
 
 

@@ -321,6 +321,17 @@ public class TeamTest {
         TestSupport.settle();
         assertEquals("Your playing team needs at least 1 Wicket Keeper.", toast());
         assertTrue(dialog(a, "AddPlayerDialogFragment").isShown());
+
+        // a screen the system rebuilds keeps the pair, and confirm still reaches the server
+        TestSupport.lastStarted.recreate();
+        TestSupport.settle();
+        a = (LeagueActivity) TestSupport.lastStarted.get();
+        View rebuilt = dialog(a, "AddPlayerDialogFragment");
+        assertEquals("Tom Gallagher", textOf(rebuilt.findViewById(R.id.view_drop_player), R.id.tv_player_name));
+        assertEquals("Jack Cooper", textOf(rebuilt.findViewById(R.id.view_add_player), R.id.tv_player_name));
+        rebuilt.findViewById(R.id.tv_confirm).performClick();
+        TestSupport.settle();
+        assertEquals("Your playing team needs at least 1 Wicket Keeper.", toast());
     }
 
     @Test

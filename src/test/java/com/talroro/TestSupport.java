@@ -61,6 +61,9 @@ public final class TestSupport {
         }
     }
 
+    /** The controller of the activity that startNext started last. */
+    public static ActivityController<? extends Activity> lastStarted;
+
     /** Starts the activity that the given activity asked for last, and settles. */
     public static <T extends Activity> T startNext(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -68,6 +71,7 @@ public final class TestSupport {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
         }
         ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
+        lastStarted = controller;
         settle();
         return controller.get();
     }
