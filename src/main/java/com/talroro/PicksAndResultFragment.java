@@ -910,7 +910,8 @@ public class PicksAndResultFragment extends Fragment implements
 							scrollView.smoothScrollTo(0, 0);
 					}
 					setView();
-				} else if (res.getD().getErrorCode() != ApiConstants.ERROR_CODE_HANDLE_MESSAGE)
+				} else
+					// The empty view reads the full load's reply, so a round's -10 is told here.
 					Toast.makeText(getActivity(), res.getD().getMessage(),
 							Toast.LENGTH_LONG).show();
 				setEmptyViewIfNeeded();

@@ -18,6 +18,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.talroro.server.StandInServer;
+import com.talroro.server.Store;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +36,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PredictionTest {
 
+    private StandInServer server;
+
     @Before
     public void setUp() {
-        TestSupport.server();
+        server = TestSupport.server();
     }
 
     /** LeagueActivity with the extras LeagueFragment sends for a prediction league row (it opens on Picks & Result). */
@@ -98,6 +103,16 @@ public class PredictionTest {
                 Arrays.asList(text(first, R.id.tv_wp), text(first, R.id.tv_mp), text(first, R.id.tv_bp), text(first, R.id.tv_total)));
         assertEquals("3", text(page, R.id.tv_correct_picks));
         assertEquals("61.0", text(page, R.id.tv_total_points));
+    }
+
+    @Test
+    public void aRoundRefusedForALeftLeagueIsToldByItsMessage() {
+        signIn("priya@talroro.test", "priya123");
+        LeagueActivity league = openPrediction("1", "1");
+        Store store = server.store();
+        store.teams.remove(store.teamOf(store.league(1), store.userByEmail("priya@talroro.test")).id);
+        select((Spinner) league.getActionBar().getCustomView().findViewById(R.id.spin_menu), 0);
+        assertEquals("Join " + store.league(1).name + " to make your picks.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
